@@ -1,0 +1,105 @@
+package com.amazon.device.backup.transport.restore;
+
+import android.content.Context;
+
+import com.amazon.device.backup.metrics.RestoreMetricHelper;
+import com.amazon.device.backup.transport.ToggleableConnectivityGuard;
+import com.amazon.device.debug.restore.PackageRestoreHistory;
+import com.amazon.device.restore.RestoreStateRecorder;
+import com.amazon.device.settings.BarSettings;
+
+import dagger.MembersInjector;
+import dagger.internal.Binding;
+import dagger.internal.Linker;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger binding for OobeRestoreManager. It resolves the twelve constructor dependencies,
+ * including a Long for the timeout, then applies RestoreManager members injection.
+ */
+public final class OobeRestoreManager$$InjectAdapter extends Binding<OobeRestoreManager> implements MembersInjector<OobeRestoreManager>, Provider<OobeRestoreManager> {
+  private Binding<Context> context;
+  private Binding<BarSettings> barSettings;
+  private Binding<PackageRestoreHistory> packageRestoreHistory;
+  private Binding<RestoreDownloader.Factory> restoreDownloaderFactory;
+  private Binding<RestoreMetricHelper.Factory> restoreMetricHelperFactory;
+  private Binding<PackageRestoreState.Factory> packageRestoreStateFactory;
+  private Binding<PackageBackupInfoGetter.Factory> packageBackupInfoGetterFactory;
+  private Binding<ToggleableConnectivityGuard> toggleableConnectivityGuard;
+  private Binding<RestoreFileManager> restoreFileManager;
+  private Binding<AutoRestoreState.Factory> fullRestoreStateFactory;
+  private Binding<Long> token;
+  private Binding<RestoreStateRecorder> restoreStateRecorder;
+  private Binding<RestoreManager> supertype;
+
+  public OobeRestoreManager$$InjectAdapter() {
+    // The first key is for providing the type and the second for members injection. false marks
+    // the binding as not a singleton, so each get() creates a new manager.
+    super("com.amazon.device.backup.transport.restore.OobeRestoreManager", "members/com.amazon.device.backup.transport.restore.OobeRestoreManager", false, OobeRestoreManager.class);
+  }
+
+  @Override
+  @SuppressWarnings("unchecked")
+  public void attach(Linker linker) {
+    // Each key is the fully qualified name. Nested types use '$', as in the class binary names.
+    context = (Binding<Context>) linker.requestBinding("android.content.Context", OobeRestoreManager.class, getClass().getClassLoader());
+    barSettings = (Binding<BarSettings>) linker.requestBinding("com.amazon.device.settings.BarSettings", OobeRestoreManager.class, getClass().getClassLoader());
+    packageRestoreHistory = (Binding<PackageRestoreHistory>) linker.requestBinding("com.amazon.device.debug.restore.PackageRestoreHistory", OobeRestoreManager.class, getClass().getClassLoader());
+    restoreDownloaderFactory = (Binding<RestoreDownloader.Factory>) linker.requestBinding("com.amazon.device.backup.transport.restore.RestoreDownloader$Factory", OobeRestoreManager.class, getClass().getClassLoader());
+    restoreMetricHelperFactory = (Binding<RestoreMetricHelper.Factory>) linker.requestBinding("com.amazon.device.backup.metrics.RestoreMetricHelper$Factory", OobeRestoreManager.class, getClass().getClassLoader());
+    packageRestoreStateFactory = (Binding<PackageRestoreState.Factory>) linker.requestBinding("com.amazon.device.backup.transport.restore.PackageRestoreState$Factory", OobeRestoreManager.class, getClass().getClassLoader());
+    packageBackupInfoGetterFactory = (Binding<PackageBackupInfoGetter.Factory>) linker.requestBinding("com.amazon.device.backup.transport.restore.PackageBackupInfoGetter$Factory", OobeRestoreManager.class, getClass().getClassLoader());
+    toggleableConnectivityGuard = (Binding<ToggleableConnectivityGuard>) linker.requestBinding("com.amazon.device.backup.transport.ToggleableConnectivityGuard", OobeRestoreManager.class, getClass().getClassLoader());
+    restoreFileManager = (Binding<RestoreFileManager>) linker.requestBinding("com.amazon.device.backup.transport.restore.RestoreFileManager", OobeRestoreManager.class, getClass().getClassLoader());
+    fullRestoreStateFactory = (Binding<AutoRestoreState.Factory>) linker.requestBinding("com.amazon.device.backup.transport.restore.AutoRestoreState$Factory", OobeRestoreManager.class, getClass().getClassLoader());
+    // The timeout is bound by the plain key java.lang.Long, so whatever Long binding the graph
+    // holds becomes timeOutMillis.
+    token = (Binding<Long>) linker.requestBinding("java.lang.Long", OobeRestoreManager.class, getClass().getClassLoader());
+    restoreStateRecorder = (Binding<RestoreStateRecorder>) linker.requestBinding("com.amazon.device.restore.RestoreStateRecorder", OobeRestoreManager.class, getClass().getClassLoader());
+    // The "members/" key asks for RestoreManager's field injector. It runs in injectMembers after
+    // construction.
+    supertype = (Binding<RestoreManager>) linker.requestBinding("members/com.amazon.device.backup.transport.restore.RestoreManager", OobeRestoreManager.class, getClass().getClassLoader(), false, true);
+  }
+
+  @Override
+  public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+    // Every binding requested in attach must be listed here, so the graph check covers it. The
+    // supertype goes in the members set because it is used only for field injection.
+    getBindings.add(context);
+    getBindings.add(barSettings);
+    getBindings.add(packageRestoreHistory);
+    getBindings.add(restoreDownloaderFactory);
+    getBindings.add(restoreMetricHelperFactory);
+    getBindings.add(packageRestoreStateFactory);
+    getBindings.add(packageBackupInfoGetterFactory);
+    getBindings.add(toggleableConnectivityGuard);
+    getBindings.add(restoreFileManager);
+    getBindings.add(fullRestoreStateFactory);
+    getBindings.add(token);
+    getBindings.add(restoreStateRecorder);
+    injectMembersBindings.add(supertype);
+  }
+
+  @Override
+  public OobeRestoreManager get() {
+    // The argument order must match the constructor, with the timeout between the restore state
+    // factory and the recorder. token.get() is unboxed to long, so a null Long throws
+    // NullPointerException.
+    OobeRestoreManager result = new OobeRestoreManager(context.get(), barSettings.get(), packageRestoreHistory.get(), restoreDownloaderFactory.get(), restoreMetricHelperFactory.get(), packageRestoreStateFactory.get(), packageBackupInfoGetterFactory.get(), toggleableConnectivityGuard.get(), restoreFileManager.get(), fullRestoreStateFactory.get(), token.get(), restoreStateRecorder.get());
+    // Fields are injected after the constructor returns, so RestoreManager's injected fields are
+    // unset while it runs.
+    injectMembers(result);
+    return result;
+  }
+
+  @Override
+  public void injectMembers(OobeRestoreManager object) {
+    // OobeRestoreManager declares no injected fields of its own, so only the RestoreManager
+    // members are injected.
+    supertype.injectMembers(object);
+  }
+
+}

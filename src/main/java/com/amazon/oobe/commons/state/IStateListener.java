@@ -1,0 +1,8 @@
+package com.amazon.oobe.commons.state;
+
+/**
+ * Listener for state changes in {@link StateChangeNotifier}.
+ */
+interface IStateListener {
+    void onStateChange(String key, Object value);
+}
