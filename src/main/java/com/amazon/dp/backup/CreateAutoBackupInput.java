@@ -259,7 +259,7 @@ public class CreateAutoBackupInput implements Comparable<CreateAutoBackupInput>
             // unequal values are ordered by hash code.
             if (this.getPackageInfo() instanceof Comparable<?>)
             {
-                final int compareResult = ((Comparable<Object>)this.getPackageInfo()).compareTo(otherObj.getPackageInfo());
+                final int compareResult = ((Comparable<Object>) (Object) this.getPackageInfo()).compareTo(otherObj.getPackageInfo());
                 if (compareResult != 0)
                 {
                     return compareResult;

@@ -206,7 +206,7 @@ public class CreateAutoBackupOutput implements Comparable<CreateAutoBackupOutput
             // values fall back to hash codes.
             if (this.getHttpRequest() instanceof Comparable<?>)
             {
-                final int compareResult = ((Comparable<Object>)this.getHttpRequest()).compareTo(otherObj.getHttpRequest());
+                final int compareResult = ((Comparable<Object>) (Object) this.getHttpRequest()).compareTo(otherObj.getHttpRequest());
                 if (compareResult != 0)
                 {
                     return compareResult;
@@ -245,7 +245,7 @@ public class CreateAutoBackupOutput implements Comparable<CreateAutoBackupOutput
             }
             if (this.getDeviceEncryption() instanceof Comparable<?>)
             {
-                final int compareResult = ((Comparable<Object>)this.getDeviceEncryption()).compareTo(otherObj.getDeviceEncryption());
+                final int compareResult = ((Comparable<Object>) (Object) this.getDeviceEncryption()).compareTo(otherObj.getDeviceEncryption());
                 if (compareResult != 0)
                 {
                     return compareResult;
