@@ -31,7 +31,8 @@ public enum ServiceMetricNames {
     END_BACKUP_PASS("EndBackupPass"),
     GET_RESTORE_POINTS("GetRestorePoints"),
     DELETE_BACKUP_SOURCE("DeleteBackupSource"),
-    PURGE_ALL_DATA("PurgeAllData");
+    PURGE_ALL_DATA("PurgeAllData"),
+    GET_BACKUP_POLICY("GetBackupPolicy");
 
     private final String mName;
 

@@ -4,10 +4,14 @@ import com.amazon.dp.backup.CompleteBackupOutput;
 import com.amazon.dp.backup.CreateBackupOutput;
 import com.amazon.dp.backup.CreateBackupSourceOutput;
 import com.amazon.dp.backup.EndBackupPassResponse;
+import com.amazon.dp.backup.GetBackupPolicyOutput;
 import com.amazon.dp.backup.GetPackageBackupsOutput;
 import com.amazon.dp.backup.GetRestorePointPackagesOutput;
 import com.amazon.dp.backup.GetRestorePointsOutput;
+import com.amazon.dp.backup.PackageInfoWrapper;
 import com.amazon.dp.backup.StartBackupPassResponse;
+
+import java.util.List;
 
 /**
  * Interface for communicating with the Data Plane backup/restore service
@@ -115,5 +119,14 @@ public interface DPBrServiceClient {
      * Purges all data.
      */
     void purgeAllData();
+
+    /**
+     * Gets the backup policies of the installed packages.
+     *
+     * @param installedPackages
+     * @param osVersionCode
+     * @return the per-package policies, the default policy and when to ask again
+     */
+    GetBackupPolicyOutput getBackupPolicy(List<PackageInfoWrapper> installedPackages, long osVersionCode);
 
 }

@@ -18,15 +18,19 @@ import com.amazon.dp.backup.DeleteBackupSourceInput;
 import com.amazon.dp.backup.Digest;
 import com.amazon.dp.backup.EndBackupPassRequest;
 import com.amazon.dp.backup.EndBackupPassResponse;
+import com.amazon.dp.backup.GetBackupPolicyInput;
+import com.amazon.dp.backup.GetBackupPolicyOutput;
 import com.amazon.dp.backup.GetPackageBackupsInput;
 import com.amazon.dp.backup.GetPackageBackupsOutput;
 import com.amazon.dp.backup.GetRestorePointPackagesInput;
 import com.amazon.dp.backup.GetRestorePointPackagesOutput;
 import com.amazon.dp.backup.GetRestorePointsInput;
 import com.amazon.dp.backup.GetRestorePointsOutput;
+import com.amazon.dp.backup.PackageInfoWrapper;
 import com.amazon.dp.backup.StartBackupPassResponse;
 
 import java.nio.ByteBuffer;
+import java.util.List;
 
 /**
  * Builds each backup service URI under /backup/v1, reads per-operation timeout and retry settings,
@@ -539,6 +543,35 @@ public class DPBrServiceClientImpl implements DPBrServiceClient {
         String exceptionToLog = null;
         try {
             mRequestHandler.delete(uriBuilder.build(), null, millis);
+        } catch (DPBrServiceRequestFailureException e) {
+            result = false;
+            exceptionToLog = e.getClass().getSimpleName();
+            throw e;
+        } finally {
+            serviceMetricsHelper.stopProfiling(result, exceptionToLog);
+        }
+    }
+
+    /**
+     * POSTs the installed packages and the OS version. This call is not retried.
+     */
+    @Override
+    public GetBackupPolicyOutput getBackupPolicy(List<PackageInfoWrapper> installedPackages,
+            long osVersionCode) {
+        GetBackupPolicyInput input = new GetBackupPolicyInput();
+        input.setInstalledPackages(installedPackages);
+        input.setOsVersionCode(osVersionCode);
+
+        Uri uri = getBaseUriBuilder().appendPath("backupPolicy").build();
+        int millis = mSettingsCache.getIntValue("timeout-getBackupPolicy",
+                DEFAULT_TIMEOUT_MILLIS.getValue());
+
+        ServiceMetricsHelper serviceMetricsHelper = new ServiceMetricsHelper();
+        serviceMetricsHelper.startProfiling(mContext, ServiceMetricNames.GET_BACKUP_POLICY);
+        boolean result = true;
+        String exceptionToLog = null;
+        try {
+            return mRequestHandler.post(uri, input, GetBackupPolicyOutput.class, millis);
         } catch (DPBrServiceRequestFailureException e) {
             result = false;
             exceptionToLog = e.getClass().getSimpleName();
