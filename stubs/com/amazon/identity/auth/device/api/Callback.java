@@ -1,0 +1,10 @@
+/* Plain stand-in for the sign-in service (not rebuilt): answer callback. */
+package com.amazon.identity.auth.device.api;
+
+import android.os.Bundle;
+
+public interface Callback {
+    void onSuccess(Bundle result);
+
+    void onError(Bundle error);
+}
