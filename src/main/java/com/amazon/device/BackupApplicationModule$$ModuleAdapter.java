@@ -4,6 +4,7 @@ import android.app.backup.BackupManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.SystemWrapper;
 
 import com.amazon.android.app.IAmazonDownloadManager;
 import com.amazon.device.backup.metrics.MetricsManager;
@@ -65,7 +66,8 @@ public final class BackupApplicationModule$$ModuleAdapter extends ModuleAdapter<
       "members/com.amazon.device.restore.oobe.view.RestoreLoadingActivity",
       "members/com.amazon.device.restore.RestoreStateRecorder",
       "members/com.amazon.device.backup.EnableBackupInFireOptionsReceiver",
-      "members/com.amazon.device.backup.settings.prefs.InternalPrefsEditor"
+      "members/com.amazon.device.backup.settings.prefs.InternalPrefsEditor",
+      "members/com.amazon.device.backup.state.BackupState"
   };
 
   /**
@@ -97,6 +99,9 @@ public final class BackupApplicationModule$$ModuleAdapter extends ModuleAdapter<
   @Override public void getBindings(BindingsGroup map, BackupApplicationModule module) {
     map.contributeProvidesBinding("android.content.Context", 
         new ProvideApplicationContextProvidesAdapter(module));
+
+    map.contributeProvidesBinding("android.os.SystemWrapper",
+        new ProvideSystemWrapperProvidesAdapter(module));
 
     map.contributeProvidesBinding("android.app.job.JobScheduler", 
         new ProvideJobSchedulerProvidesAdapter(module));
@@ -154,6 +159,25 @@ public final class BackupApplicationModule$$ModuleAdapter extends ModuleAdapter<
 
     map.contributeProvidesBinding("com.amazon.oobe.commons.utils.NetworkUtils", 
         new ProvidesNetworkUtilsProvidesAdapter(module));
+  }
+
+  /**
+   * A {@code Binding<SystemWrapper>} that delegates to {@code
+   * BackupApplicationModule#provideSystemWrapper()}.
+   */
+  public static final class ProvideSystemWrapperProvidesAdapter extends ProvidesBinding<SystemWrapper>
+      implements Provider<SystemWrapper> {
+    private final BackupApplicationModule module;
+
+    public ProvideSystemWrapperProvidesAdapter(BackupApplicationModule module) {
+      super("android.os.SystemWrapper", NOT_SINGLETON, "com.amazon.device.BackupApplicationModule", "provideSystemWrapper");
+      this.module = module;
+      setLibrary(false);
+    }
+
+    @Override public SystemWrapper get() {
+      return module.provideSystemWrapper();
+    }
   }
 
   /**

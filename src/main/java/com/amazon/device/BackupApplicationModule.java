@@ -4,6 +4,7 @@ import android.app.backup.BackupManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.SystemWrapper;
 
 import com.amazon.android.app.IAmazonDownloadManager;
 import com.amazon.device.backup.metrics.MetricsManager;
@@ -13,7 +14,7 @@ import com.amazon.device.backup.metrics.ServiceMetricsHelper;
 import com.amazon.device.backup.remote.DPBrServiceClient;
 import com.amazon.device.backup.remote.DPBrServiceClientImpl;
 import com.amazon.device.backup.remote.RequestHandler;
-import com.amazon.device.backup.remote.http.HttpURLConnectionRequestHandler;
+import com.amazon.device.backup.remote.srr.SrrRequestHandler;
 import com.amazon.device.backup.remote.retry.AutoRetryClient;
 import com.amazon.device.backup.remote.retry.IRetryStrategy;
 import com.amazon.device.backup.settings.prefs.InternalPrefs;
@@ -55,6 +56,10 @@ public class BackupApplicationModule {
 
     public Context provideApplicationContext() {
         return mApp;
+    }
+
+    public SystemWrapper provideSystemWrapper() {
+        return new SystemWrapper();
     }
 
     public JobScheduler provideJobScheduler() {
@@ -108,16 +113,14 @@ public class BackupApplicationModule {
     public DPBrServiceClient providesDPBrServiceClient(Lazy<RequestHandler> requestHandler,
                                                 Provider<ServiceMetricsHelper.Factory> serviceMetricHelperFactoryProvider,
                                                 Provider<BarSettings> barSettingsProvider) {
-        // The Lazy is passed on unresolved, so no RequestHandler is built until the client first
-        // asks for one. The metrics factory and settings are resolved once here, and each client
-        // keeps its own.
-        return new DPBrServiceClientImpl(requestHandler, serviceMetricHelperFactoryProvider.get(),
-                barSettingsProvider.get(), mApp);
+        // The client reads its timeouts from the settings cache and records its own service
+        // metrics, so only the request handler is handed on.
+        return new DPBrServiceClientImpl(requestHandler.get(), mApp);
     }
 
     public RequestHandler provideRequestHandler(Context context, Provider<RetryMetricHelper> retryMetricHelper,
                                          Provider<BarSettings> barSettingsProvider) {
-        return new HttpURLConnectionRequestHandler(context, retryMetricHelper.get(), barSettingsProvider.get());
+        return new SrrRequestHandler(context);
     }
 
     @Singleton
@@ -147,7 +150,7 @@ public class BackupApplicationModule {
                 BasicHttpParams httpParams = new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
                 DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
-                return new AutoRetryClient(httpClient, context.get(), retryStrategy, retryMetricHelper.get());
+                return new AutoRetryClient(httpClient, retryStrategy, context.get());
             }
         };
     }
@@ -160,7 +163,7 @@ public class BackupApplicationModule {
         return new ServiceMetricsHelper.Factory() {
             @Override
             public ServiceMetricsHelper create() {
-                return new ServiceMetricsHelper(metricsManagerProvider.get());
+                return new ServiceMetricsHelper();
             }
         };
     }

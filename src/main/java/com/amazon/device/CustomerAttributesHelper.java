@@ -8,6 +8,8 @@ import com.amazon.device.util.MAPAccountManagerUtil;
 import com.amazon.identity.auth.device.api.CustomerAttributeStore;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 
+import javax.inject.Inject;
+
 /**
  * Reads device attributes of the current account from the customer attribute store. Every getter
  * returns null when the lookup fails in any way.
@@ -18,6 +20,7 @@ public class CustomerAttributesHelper {
     private CustomerAttributeStore mCustomerAttributeStore;
     private final MAPAccountManager mAccountManager;
 
+    @Inject
     CustomerAttributesHelper(Context context) {
         mCustomerAttributeStore = CustomerAttributeStore.getInstance(context);
         mAccountManager = MAPAccountManagerUtil.getInstance(context);

@@ -10,6 +10,7 @@ import com.amazon.device.backup.metrics.RestoreMetricHelper;
 import com.amazon.device.backup.metrics.RestorePackageMetricHelper;
 import com.amazon.device.backup.remote.DPBrServiceClient;
 import com.amazon.device.backup.settings.prefs.InternalPrefs;
+import com.amazon.device.backup.transport.AmazonBackupTransport;
 import com.amazon.device.backup.transport.BackupPolicyCache;
 import com.amazon.device.backup.transport.PackageFingerprinter;
 import com.amazon.device.backup.transport.ToggleableConnectivityGuard;
@@ -89,6 +90,7 @@ public final class TransportServiceModule$$ModuleAdapter extends ModuleAdapter<T
     // A qualified key is the annotation text, a slash and the type name. Only requests qualified
     // with @Named("backupPolicy") match this binding; an unqualified DeviceBackupPolicy request
     // does not.
+    map.contributeProvidesBinding("com.amazon.device.backup.transport.AmazonBackupTransport", new ProvideAmazonBackupTransportProvidesAdapter(module));
     map.contributeProvidesBinding("@javax.inject.Named(value=backupPolicy)/com.amazon.device.backup.transport.policy.DeviceBackupPolicy", new ProvideBackupPolicyProvidesAdapter(module));
     // Nested types appear with '$' in keys (AutoRestoreManager$Factory), not '.'. Requests
     // elsewhere must spell them the same way.
@@ -102,6 +104,32 @@ public final class TransportServiceModule$$ModuleAdapter extends ModuleAdapter<T
     map.contributeProvidesBinding("com.amazon.device.backup.transport.backup.BackupHandler$Factory", new ProvideBackupHandlerFactoryProvidesAdapter(module));
     map.contributeProvidesBinding("com.amazon.device.backup.transport.backup.AutoBackupState$Factory", new ProvideAutoBackupStateFactoryProvidesAdapter(module));
     map.contributeProvidesBinding("com.amazon.device.backup.transport.restore.AutoRestoreState$Factory", new ProvideAutoRestoreStateFactoryProvidesAdapter(module));
+  }
+
+  /**
+   * Binding for {@link TransportServiceModule#provideAmazonBackupTransport}.
+   */
+  public static final class ProvideAmazonBackupTransportProvidesAdapter extends ProvidesBinding<AmazonBackupTransport> implements Provider<AmazonBackupTransport> {
+    private final TransportServiceModule module;
+    private Binding<Context> context;
+
+    public ProvideAmazonBackupTransportProvidesAdapter(TransportServiceModule module) {
+      super("com.amazon.device.backup.transport.AmazonBackupTransport", true, "com.amazon.device.TransportServiceModule", "provideAmazonBackupTransport");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override @SuppressWarnings("unchecked") public void attach(Linker linker) {
+      context = (Binding<Context>) linker.requestBinding("android.content.Context", TransportServiceModule.class, getClass().getClassLoader());
+    }
+
+    @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
+      getBindings.add(context);
+    }
+
+    @Override public AmazonBackupTransport get() {
+      return module.provideAmazonBackupTransport(context.get());
+    }
   }
 
   /**
@@ -406,7 +434,7 @@ public final class TransportServiceModule$$ModuleAdapter extends ModuleAdapter<T
    */
   public static final class ProvidePackageRestoreStateFactoryProvidesAdapter extends ProvidesBinding<PackageRestoreState.Factory> implements Provider<PackageRestoreState.Factory> {
     private final TransportServiceModule module;
-    private Binding<Provider<RestorePackageMetricHelper.Factory>> restorePackageMetricHelperFactoryProvider;
+    private Binding<Provider<Context>> contextProvider;
 
     public ProvidePackageRestoreStateFactoryProvidesAdapter(TransportServiceModule module) {
       // This binding is unscoped, so each request runs providePackageRestoreStateFactory again.
@@ -416,17 +444,15 @@ public final class TransportServiceModule$$ModuleAdapter extends ModuleAdapter<T
     }
 
     @Override @SuppressWarnings("unchecked") public void attach(Linker linker) {
-      // This binding's only dependency is the RestorePackageMetricHelper$Factory binding
-      // contributed by this same module, so the two keys must stay identical.
-      restorePackageMetricHelperFactoryProvider = (Binding<Provider<RestorePackageMetricHelper.Factory>>) linker.requestBinding("javax.inject.Provider<com.amazon.device.backup.metrics.RestorePackageMetricHelper$Factory>", TransportServiceModule.class, getClass().getClassLoader());
+      contextProvider = (Binding<Provider<Context>>) linker.requestBinding("javax.inject.Provider<android.content.Context>", TransportServiceModule.class, getClass().getClassLoader());
     }
 
     @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-      getBindings.add(restorePackageMetricHelperFactoryProvider);
+      getBindings.add(contextProvider);
     }
 
     @Override public PackageRestoreState.Factory get() {
-      return module.providePackageRestoreStateFactory(restorePackageMetricHelperFactoryProvider.get());
+      return module.providePackageRestoreStateFactory(contextProvider.get());
     }
   }
 
@@ -435,26 +461,26 @@ public final class TransportServiceModule$$ModuleAdapter extends ModuleAdapter<T
    */
   public static final class ProvideRestorePackageMetricHelperFactoryProvidesAdapter extends ProvidesBinding<RestorePackageMetricHelper.Factory> implements Provider<RestorePackageMetricHelper.Factory> {
     private final TransportServiceModule module;
-    private Binding<Provider<MetricsManager>> metricsManagerProvider;
+    private Binding<Provider<Context>> contextProvider;
 
     public ProvideRestorePackageMetricHelperFactoryProvidesAdapter(TransportServiceModule module) {
-      // This binding is unscoped and depends only on MetricsManager. Each returned factory fetches
-      // the manager at every create().
+      // This binding is unscoped and depends only on the context. Each returned factory fetches
+      // it at every create().
       super("com.amazon.device.backup.metrics.RestorePackageMetricHelper$Factory", false, "com.amazon.device.TransportServiceModule", "provideRestorePackageMetricHelperFactory");
       this.module = module;
       setLibrary(true);
     }
 
     @Override @SuppressWarnings("unchecked") public void attach(Linker linker) {
-      metricsManagerProvider = (Binding<Provider<MetricsManager>>) linker.requestBinding("javax.inject.Provider<com.amazon.device.backup.metrics.MetricsManager>", TransportServiceModule.class, getClass().getClassLoader());
+      contextProvider = (Binding<Provider<Context>>) linker.requestBinding("javax.inject.Provider<android.content.Context>", TransportServiceModule.class, getClass().getClassLoader());
     }
 
     @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-      getBindings.add(metricsManagerProvider);
+      getBindings.add(contextProvider);
     }
 
     @Override public RestorePackageMetricHelper.Factory get() {
-      return module.provideRestorePackageMetricHelperFactory(metricsManagerProvider.get());
+      return module.provideRestorePackageMetricHelperFactory(contextProvider.get());
     }
   }
 

@@ -7,13 +7,17 @@ import android.os.EnvironmentWrapper;
 import android.os.ParcelFileDescriptor;
 
 import com.amazon.android.app.IAmazonDownloadManager;
+import com.amazon.device.backup.metrics.AutoRestoreMetricNames;
 import com.amazon.device.backup.metrics.MetricsManager;
+import com.amazon.device.backup.metrics.OobeRestoreMetricNames;
 import com.amazon.device.backup.metrics.RestoreMetricHelper;
 import com.amazon.device.backup.metrics.RestorePackageMetricHelper;
 import com.amazon.device.backup.remote.DPBrServiceClient;
+import com.amazon.device.backup.remote.DPBrServiceClientImpl;
 import com.amazon.device.backup.service.BackupAndRestoreService;
 import com.amazon.device.backup.settings.ManualBackupPreference;
 import com.amazon.device.backup.settings.prefs.InternalPrefs;
+import com.amazon.device.backup.transport.AmazonBackupTransport;
 import com.amazon.device.backup.transport.BackupPolicyCache;
 import com.amazon.device.backup.transport.BackupTransportService;
 import com.amazon.device.backup.transport.PackageFingerprinter;
@@ -22,6 +26,7 @@ import com.amazon.device.backup.transport.backup.AutoBackupState;
 import com.amazon.device.backup.transport.backup.BackupHandler;
 import com.amazon.device.backup.transport.backup.BackupUploader;
 import com.amazon.device.backup.transport.encryption.EncryptionUtil;
+import com.amazon.device.backup.transport.policy.BackupPolicy;
 import com.amazon.device.backup.transport.policy.ConnectivityPolicy;
 import com.amazon.device.backup.transport.policy.DemoModePolicy;
 import com.amazon.device.backup.transport.policy.DeviceBackupPolicy;
@@ -51,6 +56,7 @@ import dagger.Provides;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Locale;
 
 import javax.inject.Named;
 import javax.inject.Provider;
@@ -89,6 +95,18 @@ import org.apache.commons.io.IOUtilsWrapper;
 public class TransportServiceModule{
     
     /**
+     * Provides the process's one backup transport, the one BackupTransportService hands the
+     * platform.
+     * @param context
+     * @return the backup transport
+     */
+    @Provides
+    @Singleton
+    public AmazonBackupTransport provideAmazonBackupTransport(final Context context) {
+        return BackupTransportService.getBackupTransport(context);
+    }
+
+    /**
      * Provides device backup policy
      * @param context
      * @param barSettingsProvider
@@ -102,15 +120,15 @@ public class TransportServiceModule{
                                            final javax.inject.Provider<BarSettings> barSettingsProvider,
                                            final MAPAccountManager mapAccountManager,
                                            final NetworkUtils networkUtils){
-        // This method has no @Singleton, so every injection gets a new wrapper and new policy
-        // objects. barSettingsProvider.get() is called once for each policy that takes
-        // BarSettings. Whether PreventAllBackupsPolicy and ConnectivityPolicy share one
-        // BarSettings object therefore depends on how BarSettings is bound, not on this method.
-        return new MultipleBackupPolicyWrapper(
-                new PreventAllBackupsPolicy(barSettingsProvider.get()),
-                new RegistrationPolicy(mapAccountManager),
-                new ConnectivityPolicy(networkUtils, barSettingsProvider.get()),
+        // This method has no @Singleton, so every injection gets new policy objects. The device
+        // policy allows a scheduled backup when the BarSettings switch and each of the
+        // registration, connectivity and demo-mode policies allow it.
+        final DeviceBackupPolicy preventAllBackupsPolicy = new PreventAllBackupsPolicy(barSettingsProvider.get());
+        final BackupPolicy backupPolicies = new MultipleBackupPolicyWrapper(
+                new RegistrationPolicy(context),
+                new ConnectivityPolicy(context),
                 new DemoModePolicy(context));
+        return () -> preventAllBackupsPolicy.isBackupAllowed() && backupPolicies.isBackupAllowed(false);
     }
 
     /**
@@ -147,20 +165,9 @@ public class TransportServiceModule{
         return new AutoRestoreManager.Factory() {
             @Override
             public AutoRestoreManager create() {
-                // Arguments follow the AutoRestoreManager constructor, not this method's parameter
-                // order: the connectivity guard comes after the info-getter factory and before the
-                // file manager. Change this order only together with the constructor.
+                // The manager builds its own helpers; it needs a context and a service client.
                 return new AutoRestoreManager(contextProvider.get(),
-                        barSettingsProvider.get(),
-                        packageRestoreHistoryProvider.get(),
-                        restoreDownloaderFactoryProvider.get(),
-                        restoreMetricHelperFactoryProvider.get(),
-                        packageRestoreStateFactoryProvider.get(),
-                        packageBackupInfoGetterFactoryProvider.get(),
-                        toggleableConnectivityGuardProvider.get(),
-                        restoreFileManagerProvier.get(),
-                        autoRestoreStateFactoryProvider.get(),
-                        restoreStateRecorderProvider.get());
+                        new DPBrServiceClientImpl(contextProvider.get()));
             }
         };
     }
@@ -197,22 +204,12 @@ public class TransportServiceModule{
         // builds its manager from freshly fetched dependencies.
         return new OobeRestoreManager.Factory() {
             @Override
-            public OobeRestoreManager create(long globalStartTime) {
-                // globalStartTime is the only value the caller supplies, and it is passed through
-                // unchanged. In the constructor it sits between the restore-state factory and the
-                // state recorder, so keep that slot if arguments are added.
+            public OobeRestoreManager create(long restoreSetToken) {
+                // The restore set token is the only value the caller supplies, and it is passed
+                // through unchanged.
                 return new OobeRestoreManager(contextProvider.get(),
-                        barSettingsProvider.get(),
-                        packageRestoreHistoryProvider.get(),
-                        restoreDownloaderFactoryProvider.get(),
-                        restoreMetricHelperFactoryProvider.get(),
-                        packageRestoreStateFactoryProvider.get(),
-                        packageBackupInfoGetterFactoryProvider.get(),
-                        toggleableConnectivityGuardProvider.get(),
-                        restoreFileManagerProvider.get(),
-                        autoRestoreStateFactoryProvider.get(),
-                        globalStartTime,
-                        restoreStateRecorderProvider.get());
+                        new DPBrServiceClientImpl(contextProvider.get()),
+                        restoreSetToken);
             }
         };
     }
@@ -288,27 +285,26 @@ public class TransportServiceModule{
         return new RestoreMetricHelper.Factory() {
             @Override
             public RestoreMetricHelper create(String restoreLogString) {
+                // The metric names of a setup-time restore, or else of an automatic restore.
                 return new RestoreMetricHelper(contextProvider.get(),
-                        restoreLogString,
-                        connectivityManagerProvider.get(),
-                        metricsManagerProvider.get());
+                        restoreLogString.toLowerCase(Locale.US).contains("oobe")
+                                ? new OobeRestoreMetricNames() : new AutoRestoreMetricNames());
             }
         };
     }
 
     /**
      * Provides PackageRestoreState.Factory
-     * @param restorePackageMetricHelperFactoryProvider
+     * @param contextProvider
      * @return PackageRestoreState.Factory
      */
     @Provides
-    public PackageRestoreState.Factory providePackageRestoreStateFactory(final javax.inject.Provider<RestorePackageMetricHelper.Factory> restorePackageMetricHelperFactoryProvider){
-        // The state receives the helper factory rather than a helper, so building per-package
-        // metric helpers is left to PackageRestoreState.
+    public PackageRestoreState.Factory providePackageRestoreStateFactory(final javax.inject.Provider<Context> contextProvider){
+        // PackageRestoreState builds its per-package metric helper from the context.
         return new PackageRestoreState.Factory() {
             @Override
             public PackageRestoreState create(ProgressReporterAppRestore progressReporter, PackageInfo packageInfo, PackageBackup packageBackup) {
-                return new PackageRestoreState(restorePackageMetricHelperFactoryProvider.get(),
+                return new PackageRestoreState(contextProvider.get(),
                         progressReporter,
                         packageInfo,
                         packageBackup);
@@ -318,19 +314,19 @@ public class TransportServiceModule{
 
     /**
      * Provides RestorePackageMetricHelper.Factory
-     * @param metricsManagerProvider
+     * @param contextProvider
      * @return RestorePackageMetricHelper.Factory
      */
     @Provides
-    public RestorePackageMetricHelper.Factory provideRestorePackageMetricHelperFactory(final javax.inject.Provider<MetricsManager> metricsManagerProvider){
+    public RestorePackageMetricHelper.Factory provideRestorePackageMetricHelperFactory(final javax.inject.Provider<Context> contextProvider){
         return new RestorePackageMetricHelper.Factory() {
             @Override
             public RestorePackageMetricHelper create(PackageInfo packageInfo, PackageBackup packageBackup) {
                 // The metrics manager is fetched at each create(). The package info and backup are
                 // passed through unchanged.
-                return new RestorePackageMetricHelper(packageInfo,
-                        packageBackup,
-                        metricsManagerProvider.get());
+                return new RestorePackageMetricHelper(contextProvider.get(),
+                        packageInfo,
+                        packageBackup);
             }
         };
     }
@@ -369,18 +365,10 @@ public class TransportServiceModule{
                 // The customer attributes helper is the last parameter of this method but goes
                 // before packageInfo in the constructor. Keep this order in step with the
                 // BackupHandler constructor.
-                return new BackupHandler(contextProvider.get(),
-                        serviceClientProvider.get(),
+                // The handler takes the package, its type and the backup source per call.
+                return new BackupHandler(serviceClientProvider.get(),
                         packageFingerprinterProvider.get(),
-                        backupUploaderProvider.get(),
-                        environmentWrapperProvider.get(),
-                        ioUtilsWrapperProvider.get(),
-                        fileUtilsWrapperProvider.get(),
-                        encryptionUtilProvider.get(),
-                        customerAttributesHelperProvider.get(),
-                        packageInfo,
-                        backupType,
-                        internalPrefsProvider.get().getBackupSourceId());
+                        backupUploaderProvider.get());
             }
         };
     }

@@ -21,7 +21,7 @@ import com.amazon.device.backup.restore.data.RestoreErrorReason;
 import com.amazon.device.backup.restore.data.RestoreProcessor;
 import com.amazon.device.backup.restore.data.RestoreSetsListener;
 import com.amazon.device.backup.settings.prefs.InternalPrefs;
-import com.amazon.device.backup.settingspagehelpers.IBackupStateObserver;
+import com.amazon.device.backup.debug.IBackupStateObserver;
 import com.amazon.device.backup.state.BackupStatePublisher;
 import com.amazon.device.backup.transport.policy.ConnectivityPolicy;
 import com.amazon.device.backup.transport.policy.packagenamepolicies.ForceAllowDisallowPolicy;
@@ -216,7 +216,7 @@ class AmazonBackupManagerBinder extends IAmazonBackupManager.Stub {
                 }
             });
 
-            backupManager.startBackup(true);
+            backupManager.backupNow();
         } catch (RemoteException e) {
             // Should never get here
             return false;
@@ -249,7 +249,7 @@ class AmazonBackupManagerBinder extends IAmazonBackupManager.Stub {
     public void startBackup() {
         IBackupManager backupManager = IBackupManager.Stub.asInterface(ServiceManager.getService("backup"));
         try {
-            backupManager.startBackup(true);
+            backupManager.backupNow();
             // The in-progress flag is written only after startBackup returns without a
             // RemoteException.
             new InternalPrefs(mContext).edit().setBackupInProgress(true).commit();

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.amazon.device.backup.settingspagehelpers.IBackupStateObserver;
+import com.amazon.device.backup.debug.IBackupStateObserver;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 

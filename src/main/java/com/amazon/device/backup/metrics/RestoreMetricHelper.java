@@ -124,4 +124,11 @@ public class RestoreMetricHelper {
         // and queried.
         mWifiMonitor = wifiMonitor;
     }
+
+    /**
+     * Creates the helper of one restore, named by its log string.
+     */
+    public interface Factory {
+        RestoreMetricHelper create(String restoreLogString);
+    }
 }

@@ -89,4 +89,11 @@ public class RestorePackageMetricHelper {
                 .getClass().getSimpleName());
         mMetricsFactory.record(mMetricEvent, Priority.HIGH);
     }
+
+    /**
+     * Creates the helper of one package's restore.
+     */
+    public interface Factory {
+        RestorePackageMetricHelper create(PackageInfo packageInfo, PackageBackup packageBackup);
+    }
 }

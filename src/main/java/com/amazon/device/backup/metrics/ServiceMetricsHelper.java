@@ -52,4 +52,10 @@ public class ServiceMetricsHelper {
         mMetricsFactory.record(mMetricEvent, Priority.HIGH);
     }
 
+    /**
+     * Creates the helper for one service call.
+     */
+    public interface Factory {
+        ServiceMetricsHelper create();
+    }
 }

@@ -66,10 +66,10 @@ public class DPBrServiceClientImpl implements DPBrServiceClient {
     }
 
     /**
-     * Package-private so another RequestHandler can be supplied. Settings still come from the
-     * shared SettingsCache instance.
+     * Takes the RequestHandler to send through, as the object graph supplies it. Settings still
+     * come from the shared SettingsCache instance.
      */
-    DPBrServiceClientImpl(RequestHandler requestHandler, Context context) {
+    public DPBrServiceClientImpl(RequestHandler requestHandler, Context context) {
         mSettingsCache = SettingsCache.getInstance();
         mRequestHandler = requestHandler;
         mContext = context;

@@ -358,7 +358,7 @@ public class BackupSettingsActivity extends Activity {
 
         if (new ConnectivityPolicy(this).isBackupAllowed(true)) {
             try {
-                mBackupManager.startBackup(true);
+                mBackupManager.backupNow();
             } catch (RemoteException e) {
                 // Even when starting fails remotely, updateUi still runs, so the screen reflects
                 // whatever state the manager reports.

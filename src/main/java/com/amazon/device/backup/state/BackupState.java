@@ -1,8 +1,17 @@
 package com.amazon.device.backup.state;
 
+import android.content.pm.PackageInfo;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.inject.Singleton;
+
 /**
- * Maintains the backup state.
+ * Maintains the backup state. The one instance of the object graph also hands backup events to
+ * its observers: enabling and disabling backup, and each package's backup as the transport runs it.
  */
+@Singleton
 public class BackupState {
     /**
      * A UTC timestamp of the most recent successful backup.
@@ -18,6 +27,15 @@ public class BackupState {
      * The state of the current backup pass, if a backup is in progress.
      */
     private BackupPassState mBackupPassState;
+
+    private final List<Observer> mObservers = new CopyOnWriteArrayList<>();
+    private final List<BackupEnabledObserver> mBackupEnabledObservers = new CopyOnWriteArrayList<>();
+
+    /**
+     * The observable state of the object graph; the value fields keep their defaults.
+     */
+    public BackupState() {
+    }
 
     /**
      * Sets the backup state fields.
@@ -100,4 +118,90 @@ public class BackupState {
         return String.format("{ mIsBackupInProgress=%s, mBackupPassState=%s, mLastBackupTimeUtc=%s }", mIsBackupInProgress, mBackupPassState, mLastBackupTimeUtc);
     }
 
+    public void addObserver(Observer observer) {
+        mObservers.add(observer);
+    }
+
+    public void deleteObserver(Observer observer) {
+        mObservers.remove(observer);
+    }
+
+    public void addBackupEnabledObserver(BackupEnabledObserver observer) {
+        mBackupEnabledObservers.add(observer);
+    }
+
+    public void onBackupEnabled() {
+        for (Observer observer : mObservers) {
+            observer.onBackupEnabled();
+        }
+        for (BackupEnabledObserver observer : mBackupEnabledObservers) {
+            observer.onBackupEnabledChanged(true);
+        }
+    }
+
+    public void onBackupDisabled() {
+        for (Observer observer : mObservers) {
+            observer.onBackupDisabled();
+        }
+        for (BackupEnabledObserver observer : mBackupEnabledObservers) {
+            observer.onBackupEnabledChanged(false);
+        }
+    }
+
+    public void onBackupStarted(PackageInfo packageInfo, String backupType) {
+        for (Observer observer : mObservers) {
+            observer.onBackupStarted(packageInfo, backupType);
+        }
+    }
+
+    public void onBackupCompleted(PackageInfo packageInfo, String backupType, long backupSize) {
+        for (Observer observer : mObservers) {
+            observer.onBackupCompleted(packageInfo, backupType, backupSize);
+        }
+    }
+
+    public void onBackupFailed(PackageInfo packageInfo, String backupType, Exception exception) {
+        for (Observer observer : mObservers) {
+            observer.onBackupFailed(packageInfo, backupType, exception);
+        }
+    }
+
+    /**
+     * Receives backup events; each method does nothing unless overridden.
+     */
+    public abstract static class Observer {
+        public void onBackupEnabled() {
+        }
+
+        public void onBackupDisabled() {
+        }
+
+        public void onBackupStarted(PackageInfo packageInfo, String backupType) {
+        }
+
+        public void onBackupCompleted(PackageInfo packageInfo, String backupType, long backupSize) {
+        }
+
+        public void onBackupFailed(PackageInfo packageInfo, String backupType, Exception exception) {
+        }
+
+        public void onBackupFailed(PackageInfo packageInfo, String backupType, FailureReason reason) {
+        }
+
+        public void onBackupThrottled(PackageInfo packageInfo, String backupType) {
+        }
+    }
+
+    /**
+     * Told when backup is turned on or off.
+     */
+    public interface BackupEnabledObserver {
+        void onBackupEnabledChanged(boolean enabled);
+    }
+
+    /**
+     * Why a package backup failed, where no exception tells it.
+     */
+    public enum FailureReason {
+    }
 }

@@ -27,6 +27,7 @@ import com.amazon.device.backup.remote.DPBrServiceRequestFailureException;
 import com.amazon.device.backup.settings.prefs.InternalPrefs;
 import com.amazon.device.backup.settings.prefs.InternalPrefsEditor;
 import com.amazon.device.backup.state.BackupPassState;
+import com.amazon.device.backup.state.BackupState;
 import com.amazon.device.backup.state.BackupStatePublisher;
 import com.amazon.device.backup.transport.backup.BackupHandler;
 import com.amazon.device.backup.transport.policy.BackupPolicy;
@@ -77,6 +78,9 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
 
     private static final BackupLogger LOG = new BackupLogger();
 
+    /** The backup type this transport's packages are reported under. */
+    private static final String KEY_VALUE_BACKUP = "KEY_VALUE";
+
     private static final String TAG = AmazonBackupTransport.class.getSimpleName();
     private final Context mContext;
     private final DPBrServiceClient mBackupService;
@@ -94,6 +98,7 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
     long mBackupRetryTime;
 
     private BackupStatePublisher mBackupStatePublisher;
+    private final BackupState mBackupState;
     RestoreManager mRestoreManager = null;
     private BackupPassState mBackupPassState = null;
     private final ApplicationDataMetricsHelper mApplicationDataMetricsHelper;
@@ -110,7 +115,8 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
                                  BackupPolicy backupPolicy,
                                  ConnectivityManager connectivityManager,
                                  PackageFingerprinter packageFingerprinter,
-                                 MAPAccountManager mapAccountManager) {
+                                 MAPAccountManager mapAccountManager,
+                                 BackupState backupState) {
         mContext = context;
         mBackupService = backupService;
         mRestoreTokenMap = restoreTokenMap;
@@ -120,6 +126,7 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
         mBackupHandler = backupHandler;
         mInternalPrefs = new InternalPrefs(mContext);
         mMAPAccountManager = mapAccountManager;
+        mBackupState = backupState;
 
         mBackupRetryTime = BACKUP_SERVICE_RETRY_MILLIS.getValue();
         mBackupStatePublisher = BackupStatePublisher.getInstance(context);
@@ -404,6 +411,7 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
             // The returned id pairs this start with onBackupFinished in the finally block, which
             // runs on both success and failure.
             final long uniqueId = backupPackageMetricHelper.onBackupStarted(packageName);
+            mBackupState.onBackupStarted(packageInfo, KEY_VALUE_BACKUP);
 
             try {
                 final String backupSourceId = mInternalPrefs.getBackupSourceId();
@@ -429,6 +437,7 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
 
                 backupPackageMetricHelper.onPartUploaded(backupSize);
                 mBackupStatePublisher.onPackageBackupCompleted(backupSize, packageName);
+                mBackupState.onBackupCompleted(packageInfo, KEY_VALUE_BACKUP, backupSize);
             } catch (Exception e) {
                 Log.e(TAG, String.format("performBackup: error backing up package %s", packageName),
                         e);
@@ -436,6 +445,7 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
 
                 eventStatus = 1;
                 mBackupStatePublisher.onPackageBackupFailed(packageName, e);
+                mBackupState.onBackupFailed(packageInfo, KEY_VALUE_BACKUP, e);
             } finally {
                 backupPackageMetricHelper.onBackupFinished(uniqueId);
             }

@@ -1,5 +1,8 @@
 package com.amazon.device.backup.transport;
 
+import com.amazon.device.backup.BackupApplication;
+import com.amazon.device.backup.state.BackupState;
+
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -24,10 +27,11 @@ import com.amazon.device.backup.transport.restore.util.RestoreFileManagerUtil;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 
 /**
- * Hosts the transport. Each onCreate builds a new transport, and onBind hands it to binding
- * clients.
+ * Hosts the transport. onBind hands binding clients the process's one transport, built on first
+ * use.
  */
 public class BackupTransportService extends Service {
+    private static AmazonBackupTransport sBackupTransport;
     private AmazonBackupTransport mBackupTransport;
 
     @Override
@@ -39,38 +43,50 @@ public class BackupTransportService extends Service {
         // uses the same publisher instance, is built.
         BackupStatePublisher.getInstance(this).loadLastBackupTime(this);
 
+        mBackupTransport = getBackupTransport(this);
+    }
+
+    /**
+     * The process's one transport: the one this service hands the platform, and the one the
+     * object graph injects. It is built on first use, from the application context.
+     */
+    public static synchronized AmazonBackupTransport getBackupTransport(Context anyContext) {
+        if (sBackupTransport != null) {
+            return sBackupTransport;
+        }
+        final Context context = anyContext.getApplicationContext();
         // One client instance is shared by the backup handler and the transport.
-        final DPBrServiceClient backupServiceClient = new DPBrServiceClientImpl(this);
-        final RestoreTokenMap restoreTokenMap = new RestoreTokenMap(this);
-        final PackageBackupMetadata backupMetadata = new PackageBackupMetadataImpl(this);
+        final DPBrServiceClient backupServiceClient = new DPBrServiceClientImpl(context);
+        final RestoreTokenMap restoreTokenMap = new RestoreTokenMap(context);
+        final PackageBackupMetadata backupMetadata = new PackageBackupMetadataImpl(context);
         // These policies are combined into the single BackupPolicy that the transport consults for
         // passes and packages.
         final BackupPolicy backupPolicy =  new MultipleBackupPolicyWrapper(
-                                               new PackageNamePolicy(this),
+                                               new PackageNamePolicy(context),
                                                new PreventAllBackupsPolicy(),
-                                               new ConnectivityPolicy(this),
-                                               new ScreenOffBackupPolicy(this),
-                                               new FrequencyBackupPolicy(this),
-                                               new DemoModePolicy(this),
-                                               new EnterpriseDeviceControlPolicy(this)
+                                               new ConnectivityPolicy(context),
+                                               new ScreenOffBackupPolicy(context),
+                                               new FrequencyBackupPolicy(context),
+                                               new DemoModePolicy(context),
+                                               new EnterpriseDeviceControlPolicy(context)
                                            );
 
         final ConnectivityManager connectivityManager
-                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // The same fingerprinter serves the handler and the build signature computed in the
         // transport constructor.
-        final PackageFingerprinter packageFingerprinter = new PackageFingerprinter(this);
-        final BackupUploader backupUploader = new BackupUploader(this);
+        final PackageFingerprinter packageFingerprinter = new PackageFingerprinter(context);
+        final BackupUploader backupUploader = new BackupUploader(context);
         final BackupHandler backupHandler = new BackupHandler(
                 backupServiceClient,
                 packageFingerprinter,
                 backupUploader);
 
-        MAPAccountManager mapAccountManager = new MAPAccountManager(this);
+        MAPAccountManager mapAccountManager = new MAPAccountManager(context);
 
-        mBackupTransport = new AmazonBackupTransport(
-                this,
+        sBackupTransport = new AmazonBackupTransport(
+                context,
                 backupServiceClient,
                 backupHandler,
                 restoreTokenMap,
@@ -78,8 +94,11 @@ public class BackupTransportService extends Service {
                 backupPolicy,
                 connectivityManager,
                 packageFingerprinter,
-                mapAccountManager);
+                mapAccountManager,
+                ((BackupApplication) context).getObjectGraph().get(BackupState.class));
+        return sBackupTransport;
     }
+
 
     @Override
     public IBinder onBind(Intent intent) {

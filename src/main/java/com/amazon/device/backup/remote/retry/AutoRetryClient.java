@@ -180,4 +180,11 @@ public class AutoRetryClient implements HttpClient {
     void setRetryStrategy(final IRetryStrategy retryStrategy) {
         this.mRetryStrategy = retryStrategy;
     }
+
+    /**
+     * Creates a retrying client with the given connection timeout and strategy.
+     */
+    public interface Factory {
+        AutoRetryClient create(int timeout, IRetryStrategy retryStrategy);
+    }
 }

@@ -2,6 +2,10 @@ package com.amazon.device.backup.settings.prefs;
 
 import android.content.Context;
 
+import com.amazon.device.restore.oobe.RestoreConstants;
+
+import javax.inject.Inject;
+
 /**
  * Internal shared preferences that are used by the system for its own state.
  */
@@ -42,6 +46,41 @@ public class InternalPrefs extends BackupPrefs<InternalPrefsEditor> {
 	public static final String CUSTOMER_ACKNOWLEDGED_OPT_OUT = "customerAcknowledgedOptOut";
 
     /**
+     * Long. Time (UTC) the daily metrics were last recorded.
+     */
+    public static final String LAST_DAILY_METRICS_TIME = "lastDailyMetricsTime";
+
+    /**
+     * Int. 1 when a backup pass succeeded since the daily metrics were last recorded.
+     */
+    public static final String DAILY_BACKUP_SUCCESS = "dailyBackupSuccess";
+
+    /**
+     * Boolean. Debug switch: whether scheduled backups wait for the screen to be off.
+     */
+    public static final String SCREEN_OFF_CHECK_ENABLED = "screenOffCheckEnabled";
+
+    /**
+     * Boolean. Debug switch: whether the service's backup policy limits apply.
+     */
+    public static final String SERVICE_THROTTLING_ALLOWED = "serviceThrottlingAllowed";
+
+    /**
+     * String. "TRUE" once the setup-time restore has completed.
+     */
+    public static final String RESTORE_COMPLETION_STATUS = "restoreCompletionStatus";
+
+    /**
+     * Int. Restore progress percentage when an OTA update interrupted the restore.
+     */
+    public static final String RESTORE_PERCENTAGE_BEFORE_OTA_REBOOT = "restorePercentageBeforeOTAReboot";
+
+    /**
+     * Boolean. Whether an OTA update happened during the setup-time restore.
+     */
+    public static final String RESTORE_OTA = "isThereRestoreOTA";
+
+    /**
      * Default backup set identifier.
      */
     public static final long DEFAULT_CURRENT_RESTORE_SET = 0;
@@ -50,6 +89,7 @@ public class InternalPrefs extends BackupPrefs<InternalPrefsEditor> {
 	 * Constructs a wrapper around the internal shared prefs file.
 	 * @param context
 	 */
+	@Inject
 	public InternalPrefs(Context context) {
 	   super(context);
     }
@@ -136,5 +176,67 @@ public class InternalPrefs extends BackupPrefs<InternalPrefsEditor> {
      */
     public boolean hasCustomerAcknowledgedOptOut() {
         return mPrefs.getBoolean(CUSTOMER_ACKNOWLEDGED_OPT_OUT, false);
+    }
+
+    /**
+     * @return the time the daily metrics were last recorded, or -1 if never.
+     */
+    public long getLastDailyMetricsTime() {
+        return mPrefs.getLong(LAST_DAILY_METRICS_TIME, -1);
+    }
+
+    /**
+     * @return 1 if a backup pass succeeded since the daily metrics were last recorded, else 0.
+     */
+    public int getDailyBackupSuccess() {
+        return mPrefs.getInt(DAILY_BACKUP_SUCCESS, 0);
+    }
+
+    public boolean isScreenOffCheckEnabled() {
+        return mPrefs.getBoolean(SCREEN_OFF_CHECK_ENABLED, true);
+    }
+
+    /**
+     * @return false when the debug switch turned the service's backup policy limits off.
+     */
+    public boolean isServiceThrottlingAllowed() {
+        return mPrefs.getBoolean(SERVICE_THROTTLING_ALLOWED, true);
+    }
+
+    public boolean isRestoreComplete() {
+        return RestoreConstants.TRUE.equals(mPrefs.getString(RESTORE_COMPLETION_STATUS, null));
+    }
+
+    /**
+     * @return the restore sets fetched during setup as JSON, or null if none.
+     */
+    public String getAvailableRestoreSets() {
+        return mPrefs.getString(RestoreConstants.KEY_AVAILABLE_RESTORE_SETS, null);
+    }
+
+    /**
+     * @return the token of the restore set chosen during setup, or -1.
+     */
+    public long getRestoreSetToken() {
+        return mPrefs.getLong(RestoreConstants.KEY_RESTORE_SET_TOKEN, -1);
+    }
+
+    /**
+     * @return the elapsed-realtime start of the setup-time restore, or -1.
+     */
+    public long getOOBERestoreStartTime() {
+        return mPrefs.getLong(RestoreConstants.KEY_OOBE_RESTORE_START_TIME, -1);
+    }
+
+    public int getRestorePercentageBeforeOTAReboot() {
+        return mPrefs.getInt(RESTORE_PERCENTAGE_BEFORE_OTA_REBOOT, 0);
+    }
+
+    public boolean getWasThereRestoreOTA() {
+        return mPrefs.getBoolean(RESTORE_OTA, false);
+    }
+
+    public int getSystemOTACount() {
+        return mPrefs.getInt(RestoreConstants.KEY_SYSTEM_OTA_COUNT, 0);
     }
 }

@@ -2,6 +2,8 @@ package com.amazon.device.backup.settings.prefs;
 
 import android.content.SharedPreferences;
 
+import com.amazon.device.restore.oobe.RestoreConstants;
+
 /**
  * Editor for shared preferences that the system can use to store its own state.
  */
@@ -121,4 +123,79 @@ public class InternalPrefsEditor extends BackupPrefsEditor {
         return this;
     }
     
+
+    public InternalPrefsEditor setLastDailyMetricsRecordTime(long time) {
+        mEditor.putLong(InternalPrefs.LAST_DAILY_METRICS_TIME, time);
+        return this;
+    }
+
+    public InternalPrefsEditor setDailyBackupSuccess() {
+        mEditor.putInt(InternalPrefs.DAILY_BACKUP_SUCCESS, 1);
+        return this;
+    }
+
+    public InternalPrefsEditor resetDailyBackupSuccess() {
+        mEditor.putInt(InternalPrefs.DAILY_BACKUP_SUCCESS, 0);
+        return this;
+    }
+
+    public InternalPrefsEditor setScreenOffCheckEnabled(boolean enabled) {
+        mEditor.putBoolean(InternalPrefs.SCREEN_OFF_CHECK_ENABLED, enabled);
+        return this;
+    }
+
+    public InternalPrefsEditor setServiceThrottlingAllowed(boolean allowed) {
+        mEditor.putBoolean(InternalPrefs.SERVICE_THROTTLING_ALLOWED, allowed);
+        return this;
+    }
+
+    public InternalPrefsEditor setRestoreCompletionStatus(String status) {
+        mEditor.putString(InternalPrefs.RESTORE_COMPLETION_STATUS, status);
+        return this;
+    }
+
+    public InternalPrefsEditor setAvailableRestoreSets(String restoreSetsJson) {
+        mEditor.putString(RestoreConstants.KEY_AVAILABLE_RESTORE_SETS, restoreSetsJson);
+        return this;
+    }
+
+    public InternalPrefsEditor removeAvailableRestoreSetsData() {
+        mEditor.remove(RestoreConstants.KEY_AVAILABLE_RESTORE_SETS);
+        return this;
+    }
+
+    public InternalPrefsEditor setRestoreSetToken(long token) {
+        mEditor.putLong(RestoreConstants.KEY_RESTORE_SET_TOKEN, token);
+        return this;
+    }
+
+    public InternalPrefsEditor removeRestoreSetToken() {
+        mEditor.remove(RestoreConstants.KEY_RESTORE_SET_TOKEN);
+        return this;
+    }
+
+    public InternalPrefsEditor setOOBERestoreStartTimeValue(long elapsedRealtime) {
+        mEditor.putLong(RestoreConstants.KEY_OOBE_RESTORE_START_TIME, elapsedRealtime);
+        return this;
+    }
+
+    public InternalPrefsEditor removeOOBERestoreStartTimeKey() {
+        mEditor.remove(RestoreConstants.KEY_OOBE_RESTORE_START_TIME);
+        return this;
+    }
+
+    public InternalPrefsEditor setRestorePercentageBeforeOTAReboot(int percentage) {
+        mEditor.putInt(InternalPrefs.RESTORE_PERCENTAGE_BEFORE_OTA_REBOOT, percentage);
+        return this;
+    }
+
+    public InternalPrefsEditor setIsThereOTA(boolean isThereOTA) {
+        mEditor.putBoolean(InternalPrefs.RESTORE_OTA, isThereOTA);
+        return this;
+    }
+
+    public InternalPrefsEditor setSystemOTACount(int count) {
+        mEditor.putInt(RestoreConstants.KEY_SYSTEM_OTA_COUNT, count);
+        return this;
+    }
 }

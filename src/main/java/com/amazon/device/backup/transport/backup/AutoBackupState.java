@@ -4,8 +4,11 @@ import amazon.device.logger.BARLog;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.ParcelFileDescriptor;
 
+import com.amazon.device.backup.metrics.BackupPackageMetricHelper;
+import com.amazon.device.backup.settings.prefs.InternalPrefs;
 import com.amazon.device.backup.transport.BackupPolicyCache;
 
 import java.io.File;
@@ -117,7 +120,10 @@ public class AutoBackupState {
             // Closed before reopening the file read-only, so the upload sees every byte written.
             mOutToStageFile.close();
             ParcelFileDescriptor fileToBackup = ParcelFileDescriptor.open(mStageFile, ParcelFileDescriptor.MODE_READ_ONLY);
-            mBackupHandler.performBackupAndGetToken(fileToBackup, mPolicyCache.getMaxUploadTime(mTargetPackage.packageName));
+            mBackupHandler.performBackupAndGetToken(
+                    new BackupPackageMetricHelper(mContext,
+                            (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)),
+                    mTargetPackage, fileToBackup, new InternalPrefs(mContext).getBackupSourceId());
         } finally {
             // Runs on success and on failure, so the socket and streams are closed and the stage
             // file deleted either way.

@@ -132,4 +132,11 @@ public class BackupHandler {
                 digestBytes).getBackupToken();
         return backupToken;
     }
+
+    /**
+     * Creates the handler of a package's backup of the given type.
+     */
+    public interface Factory {
+        BackupHandler create(PackageInfo packageInfo, String backupType);
+    }
 }

@@ -48,4 +48,10 @@ public class AutoRestoreManager extends RestoreManager {
         return -1L;
     }
 
+    /**
+     * Creates the manager of an automatic restore.
+     */
+    public interface Factory {
+        AutoRestoreManager create();
+    }
 }

@@ -69,4 +69,10 @@ public class OobeRestoreManager extends RestoreManager {
         return mToken;
     }
 
+    /**
+     * Creates the manager of the setup-time restore of the given restore set.
+     */
+    public interface Factory {
+        OobeRestoreManager create(long restoreSetToken);
+    }
 }

@@ -166,4 +166,10 @@ public class PackageBackupInfoGetter {
         return packageToRestore;
     }
 
+    /**
+     * Creates a getter that reports into the given progress aggregator.
+     */
+    public interface Factory {
+        PackageBackupInfoGetter create(ProgressReportAggregator progressReportAggregator);
+    }
 }

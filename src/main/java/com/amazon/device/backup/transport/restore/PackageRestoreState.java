@@ -45,4 +45,11 @@ public class PackageRestoreState {
         return mPackageInfo;
     }
 
+    /**
+     * Creates the state of one package's restore, which starts its metrics and progress.
+     */
+    public interface Factory {
+        PackageRestoreState create(ProgressReporterAppRestore progressReporter, PackageInfo packageInfo,
+                PackageBackup packageBackup);
+    }
 }

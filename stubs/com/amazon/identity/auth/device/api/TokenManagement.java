@@ -1,0 +1,30 @@
+/* Plain stand-in for the sign-in service's tokens (not rebuilt): the cookies of a domain name the
+ * account; without an account the answer is an error. */
+package com.amazon.identity.auth.device.api;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class TokenManagement {
+    public static final String COOKIES_KEY = "com.amazon.identity.auth.device.api.cookiekeys.all";
+
+    public TokenManagement(Context context) {
+    }
+
+    public MAPFuture<Bundle> getCookies(String account, String domain, Bundle options, Callback callback) {
+        final Bundle result = new Bundle();
+        if (account == null) {
+            result.putInt("com.amazon.dcp.sso.ErrorCode", 1);
+            result.putString("com.amazon.dcp.sso.ErrorMessage", "no account registered");
+            if (callback != null) {
+                callback.onError(result);
+            }
+        } else {
+            result.putStringArray(COOKIES_KEY, new String[] {"account=" + account + "; Domain=" + domain});
+            if (callback != null) {
+                callback.onSuccess(result);
+            }
+        }
+        return () -> result;
+    }
+}
