@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device platform's restore session (not served). It plays the platform: it hands
- * the query and the restore to the app's own path, the transport the platform binds
- * (BackupTransportService), on a background thread, and reports to the observer. A restore runs
+ * the query and the restore to the app's own path, the transport the platform binds (the one of
+ * the app's object graph), on a background thread, and reports to the observer. A restore runs
  * the platform's order over the installed packages: startFullRestore, startRestore, then
  * nextRestorePackage and getRestoreData for each package, and finishRestore. The data of each
  * package is handed to the platform, here the file restoredData(context, package). Progress is
@@ -19,8 +19,8 @@ import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
+import com.amazon.device.backup.BackupApplication;
 import com.amazon.device.backup.transport.AmazonBackupTransport;
-import com.amazon.device.backup.transport.BackupTransportService;
 
 import java.io.File;
 import java.io.IOException;
@@ -131,7 +131,7 @@ public class AmazonRestoreSession {
     }
 
     private AmazonBackupTransport transport() {
-        return BackupTransportService.getBackupTransport(mContext);
+        return ((BackupApplication) mContext).getObjectGraph().get(AmazonBackupTransport.class);
     }
 
     private static long parseTime(String millis) {

@@ -66,8 +66,7 @@ public final class BackupApplicationModule$$ModuleAdapter extends ModuleAdapter<
       "members/com.amazon.device.restore.oobe.view.RestoreLoadingActivity",
       "members/com.amazon.device.restore.RestoreStateRecorder",
       "members/com.amazon.device.backup.EnableBackupInFireOptionsReceiver",
-      "members/com.amazon.device.backup.settings.prefs.InternalPrefsEditor",
-      "members/com.amazon.device.backup.state.BackupState"
+      "members/com.amazon.device.backup.settings.prefs.InternalPrefsEditor"
   };
 
   /**

@@ -10,6 +10,7 @@ import com.amazon.device.backup.metrics.RestoreMetricHelper;
 import com.amazon.device.backup.metrics.RestorePackageMetricHelper;
 import com.amazon.device.backup.remote.DPBrServiceClient;
 import com.amazon.device.backup.settings.prefs.InternalPrefs;
+import com.amazon.device.backup.state.BackupState;
 import com.amazon.device.backup.transport.AmazonBackupTransport;
 import com.amazon.device.backup.transport.BackupPolicyCache;
 import com.amazon.device.backup.transport.PackageFingerprinter;
@@ -56,7 +57,7 @@ public final class TransportServiceModule$$ModuleAdapter extends ModuleAdapter<T
    * TransportServiceModule. A class missing here cannot be injected through a graph built from
    * this module.
    */
-  private static final String[] INJECTS = { "members/com.amazon.device.backup.transport.BackupTransportService", "members/com.amazon.device.debug.TransportDebugService", "members/com.amazon.device.backup.service.BackupAndRestoreService", "members/com.amazon.device.backup.settings.ManualBackupPreference", };
+  private static final String[] INJECTS = { "members/com.amazon.device.backup.transport.BackupTransportService", "members/com.amazon.device.debug.TransportDebugService", "members/com.amazon.device.backup.service.BackupAndRestoreService", "members/com.amazon.device.backup.settings.ManualBackupPreference", "members/com.amazon.device.backup.transport.AmazonBackupTransport", };
   /**
    * No static fields are injected by this module.
    */
@@ -112,6 +113,7 @@ public final class TransportServiceModule$$ModuleAdapter extends ModuleAdapter<T
   public static final class ProvideAmazonBackupTransportProvidesAdapter extends ProvidesBinding<AmazonBackupTransport> implements Provider<AmazonBackupTransport> {
     private final TransportServiceModule module;
     private Binding<Context> context;
+    private Binding<BackupState> backupState;
 
     public ProvideAmazonBackupTransportProvidesAdapter(TransportServiceModule module) {
       super("com.amazon.device.backup.transport.AmazonBackupTransport", true, "com.amazon.device.TransportServiceModule", "provideAmazonBackupTransport");
@@ -121,14 +123,16 @@ public final class TransportServiceModule$$ModuleAdapter extends ModuleAdapter<T
 
     @Override @SuppressWarnings("unchecked") public void attach(Linker linker) {
       context = (Binding<Context>) linker.requestBinding("android.content.Context", TransportServiceModule.class, getClass().getClassLoader());
+      backupState = (Binding<BackupState>) linker.requestBinding("com.amazon.device.backup.state.BackupState", TransportServiceModule.class, getClass().getClassLoader());
     }
 
     @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
       getBindings.add(context);
+      getBindings.add(backupState);
     }
 
     @Override public AmazonBackupTransport get() {
-      return module.provideAmazonBackupTransport(context.get());
+      return module.provideAmazonBackupTransport(context.get(), backupState.get());
     }
   }
 

@@ -17,6 +17,7 @@ import com.amazon.device.backup.remote.DPBrServiceClientImpl;
 import com.amazon.device.backup.service.BackupAndRestoreService;
 import com.amazon.device.backup.settings.ManualBackupPreference;
 import com.amazon.device.backup.settings.prefs.InternalPrefs;
+import com.amazon.device.backup.state.BackupState;
 import com.amazon.device.backup.transport.AmazonBackupTransport;
 import com.amazon.device.backup.transport.BackupPolicyCache;
 import com.amazon.device.backup.transport.BackupTransportService;
@@ -89,7 +90,8 @@ import org.apache.commons.io.IOUtilsWrapper;
                 BackupTransportService.class,
                 TransportDebugService.class,
                 BackupAndRestoreService.class,
-                ManualBackupPreference.class
+                ManualBackupPreference.class,
+                AmazonBackupTransport.class
         }
 )
 public class TransportServiceModule{
@@ -98,12 +100,13 @@ public class TransportServiceModule{
      * Provides the process's one backup transport, the one BackupTransportService hands the
      * platform.
      * @param context
+     * @param backupState
      * @return the backup transport
      */
     @Provides
     @Singleton
-    public AmazonBackupTransport provideAmazonBackupTransport(final Context context) {
-        return BackupTransportService.getBackupTransport(context);
+    public AmazonBackupTransport provideAmazonBackupTransport(final Context context, final BackupState backupState) {
+        return BackupTransportService.createBackupTransport(context, backupState);
     }
 
     /**

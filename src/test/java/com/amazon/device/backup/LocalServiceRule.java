@@ -26,6 +26,7 @@ public class LocalServiceRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        PlatformHost.freshProcess();
         service = new LocalBackupService().start();
         Context context = RuntimeEnvironment.getApplication();
         Settings.Global.putString(context.getContentResolver(),

@@ -1,16 +1,15 @@
 package com.amazon.device.backup.transport;
 
-import com.amazon.device.backup.BackupApplication;
-import com.amazon.device.backup.state.BackupState;
-
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.IBinder;
 
+import com.amazon.device.backup.BackupApplication;
 import com.amazon.device.backup.remote.DPBrServiceClient;
 import com.amazon.device.backup.remote.DPBrServiceClientImpl;
+import com.amazon.device.backup.state.BackupState;
 import com.amazon.device.backup.state.BackupStatePublisher;
 import com.amazon.device.backup.transport.backup.BackupHandler;
 import com.amazon.device.backup.transport.backup.BackupUploader;
@@ -26,13 +25,14 @@ import com.amazon.device.backup.transport.policy.packagenamepolicies.PreventAllB
 import com.amazon.device.backup.transport.restore.util.RestoreFileManagerUtil;
 import com.amazon.identity.auth.device.api.MAPAccountManager;
 
+import javax.inject.Inject;
+
 /**
- * Hosts the transport. onBind hands binding clients the process's one transport, built on first
- * use.
+ * Hosts the transport. onBind hands binding clients the transport of the object graph.
  */
 public class BackupTransportService extends Service {
-    private static AmazonBackupTransport sBackupTransport;
-    private AmazonBackupTransport mBackupTransport;
+    @Inject
+    AmazonBackupTransport mBackupTransport;
 
     @Override
     public void onCreate () {
@@ -43,18 +43,14 @@ public class BackupTransportService extends Service {
         // uses the same publisher instance, is built.
         BackupStatePublisher.getInstance(this).loadLastBackupTime(this);
 
-        mBackupTransport = getBackupTransport(this);
+        ((BackupApplication) getApplication()).inject(this);
     }
 
     /**
-     * The process's one transport: the one this service hands the platform, and the one the
-     * object graph injects. It is built on first use, from the application context.
+     * Builds the transport, once per object graph: the one this service hands the platform is the
+     * one the graph injects elsewhere.
      */
-    public static synchronized AmazonBackupTransport getBackupTransport(Context anyContext) {
-        if (sBackupTransport != null) {
-            return sBackupTransport;
-        }
-        final Context context = anyContext.getApplicationContext();
+    public static AmazonBackupTransport createBackupTransport(Context context, BackupState backupState) {
         // One client instance is shared by the backup handler and the transport.
         final DPBrServiceClient backupServiceClient = new DPBrServiceClientImpl(context);
         final RestoreTokenMap restoreTokenMap = new RestoreTokenMap(context);
@@ -85,7 +81,7 @@ public class BackupTransportService extends Service {
 
         MAPAccountManager mapAccountManager = new MAPAccountManager(context);
 
-        sBackupTransport = new AmazonBackupTransport(
+        return new AmazonBackupTransport(
                 context,
                 backupServiceClient,
                 backupHandler,
@@ -95,8 +91,7 @@ public class BackupTransportService extends Service {
                 connectivityManager,
                 packageFingerprinter,
                 mapAccountManager,
-                ((BackupApplication) context).getObjectGraph().get(BackupState.class));
-        return sBackupTransport;
+                backupState);
     }
 
 
