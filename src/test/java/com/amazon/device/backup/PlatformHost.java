@@ -2,6 +2,7 @@ package com.amazon.device.backup;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -9,13 +10,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.IBinder;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import amazon.device.restore.IProgressService;
+
 import android.app.Application;
 import android.app.backup.IBackupManager;
 import android.util.Base64;
 
+import com.amazon.android.app.AmazonDownloadManager;
 import com.amazon.device.backup.transport.AmazonBackupTransport;
 import com.amazon.device.backup.transport.BackupTransportService;
+import com.amazon.device.restore.ProgressService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,9 +33,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Plays the platform's part for the app under Robolectric: installs packages, sets the network,
@@ -117,6 +127,19 @@ public final class PlatformHost {
         ShadowServiceManager.addBinderService(Context.BACKUP_SERVICE, IBackupManager.class, backupManager);
     }
 
+    /**
+     * Registers the platform's download manager ("amazon_download") and lets bindService reach
+     * the app's progress service, which it returns.
+     */
+    public static IProgressService installRestoreServices() {
+        shadowOf(context()).setSystemService("amazon_download", new AmazonDownloadManager());
+        IBinder progress = Robolectric.buildService(ProgressService.class).create().get().onBind(new Intent());
+        shadowOf(context()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), ProgressService.class), progress);
+        shadowOf(context()).setBindServiceCallsOnServiceConnectedDirectly(true);
+        return IProgressService.Stub.asInterface(progress);
+    }
+
     public static boolean isBackupEnabled() {
         return sBackupEnabled;
     }
@@ -187,7 +210,25 @@ public final class PlatformHost {
 
     /** Restores the packages from a restore set; returns the data handed over per package. */
     public static Map<String, byte[]> restore(AmazonBackupTransport transport, long token, PackageInfo... packages)
-            throws IOException {
+            throws Exception {
+        return onBinderThread(() -> restoreOnBinderThread(transport, token, packages));
+    }
+
+    /**
+     * The platform calls the transport on a binder thread while the app's main thread runs: runs
+     * the call on another thread and keeps the main looper going until it returns.
+     */
+    public static <T> T onBinderThread(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task, "binder").start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return task.get();
+    }
+
+    private static Map<String, byte[]> restoreOnBinderThread(AmazonBackupTransport transport, long token,
+            PackageInfo... packages) throws IOException {
         Map<String, byte[]> restored = new LinkedHashMap<>();
         if (transport.startRestore(token, packages) == 0) {
             for (String name = transport.nextRestorePackage(); name != null && !name.isEmpty();

@@ -32,6 +32,9 @@ public class ProgressReportingLooper {
                 mProgressService.setCurrentProgress(normalizedProgress);
                 // The max stays fixed because current is already scaled to it.
                 mProgressService.setMaxProgress(Integer.MAX_VALUE);
+                // The settings restore screen shows the same progress as a percentage.
+                RestoreProgressObserver.getInstance().updateProgress(
+                        (int) (aggregateCurrentProgress * 100 / Math.max(aggregateMaxProgress, 1)));
 
                 // stop() ends the chain but does not remove an already-posted tick, which still
                 // runs once.
