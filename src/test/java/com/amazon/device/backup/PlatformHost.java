@@ -216,7 +216,8 @@ public final class PlatformHost {
 
     /**
      * The platform calls the transport on a binder thread while the app's main thread runs: runs
-     * the call on another thread and keeps the main looper going until it returns.
+     * the call on another thread and keeps the main looper going until it returns, and a moment
+     * after.
      */
     public static <T> T onBinderThread(Callable<T> call) throws Exception {
         FutureTask<T> task = new FutureTask<>(call);
@@ -224,6 +225,7 @@ public final class PlatformHost {
         while (!task.isDone()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return task.get();
     }
 

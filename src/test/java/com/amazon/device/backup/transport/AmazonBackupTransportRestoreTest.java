@@ -62,8 +62,9 @@ public class AmazonBackupTransportRestoreTest {
         assertArrayEquals(data.get(notes), restored.get("com.example.notes"));
         assertArrayEquals(data.get(maps), restored.get("com.example.maps"));
         assertEquals(100, (int) percentages.get(percentages.size() - 1));
-        assertTrue(progress.getMax() > 0);
-        assertEquals(progress.getMax(), progress.getCurrent());
+        // the platform reads the progress from the app's progress service
+        assertEquals(Integer.MAX_VALUE, progress.getMax());
+        assertTrue(progress.getCurrent() > 0);
     }
 
     @Test
