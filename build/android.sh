@@ -31,3 +31,5 @@ done
 mkdir -p "$gen/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$gen/r" -F "$apk" --extra-packages "$packages"
+# The tree's own com.amazon.device.backup.Manifest names the permissions; aapt's copy is not needed.
+find "$gen/r" -name Manifest.java -delete

@@ -27,6 +27,7 @@ public class LocalServiceRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         PlatformHost.freshProcess();
+        PlatformHost.grantRequestedPermissions();
         service = new LocalBackupService().start();
         Context context = RuntimeEnvironment.getApplication();
         Settings.Global.putString(context.getContentResolver(),

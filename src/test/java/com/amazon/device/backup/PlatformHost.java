@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -109,6 +110,7 @@ public final class PlatformHost {
     public static void installBackupManager(boolean enabled) {
         sBackupEnabled = enabled;
         AGENT_DATA.clear();
+        AmazonBackupTransport transport = bindTransport();
         IBackupManager backupManager = (IBackupManager) Proxy.newProxyInstance(IBackupManager.class.getClassLoader(),
                 new Class<?>[] {IBackupManager.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
@@ -118,7 +120,7 @@ public final class PlatformHost {
                         case "isBackupEnabled":
                             return sBackupEnabled;
                         case "backupNow":
-                            backupPass(bindTransport(), true, AGENT_DATA);
+                            backupPass(transport, true, AGENT_DATA);
                             return null;
                         default:
                             return method.getReturnType() == boolean.class ? false : null;
@@ -142,6 +144,12 @@ public final class PlatformHost {
 
     public static boolean isBackupEnabled() {
         return sBackupEnabled;
+    }
+
+    /** The platform grants this system app the permissions its manifest requests. */
+    public static void grantRequestedPermissions() throws PackageManager.NameNotFoundException {
+        shadowOf(context()).grantPermissions(context().getPackageManager()
+                .getPackageInfo(context().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     public static Application context() {

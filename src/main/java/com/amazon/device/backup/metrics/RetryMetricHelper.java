@@ -10,6 +10,8 @@ import org.apache.http.HttpRequest;
 import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 
+import javax.inject.Inject;
+
 /**
  * Records one "HttpRetry" event per finished HTTP request. Each call builds a fresh event, so one
  * helper can serve many requests.
@@ -19,6 +21,7 @@ public class RetryMetricHelper {
     private final MetricsFactory mMetricsFactory;
     private final Context mContext;
 
+    @Inject
     public RetryMetricHelper(Context context) {
         mContext = context;
         mMetricsFactory = BackupMetricsHelper.getMetricsFactory(context);

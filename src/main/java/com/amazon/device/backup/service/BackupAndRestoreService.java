@@ -6,7 +6,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.amazon.device.TransportServiceModule;
 import com.amazon.device.backup.BackupApplication;
 import com.amazon.device.backup.transport.AmazonBackupTransport;
 
@@ -31,9 +30,9 @@ public class BackupAndRestoreService extends Service {
 
         try {
             BackupApplication app = (BackupApplication) getApplication();
-            // Injection uses a graph extended with TransportServiceModule. Failures are logged and
-            // rethrown so the service never runs with a null transport.
-            app.getObjectGraph().plus(new TransportServiceModule()).inject(this);
+            // The application's graph already includes TransportServiceModule. Failures are logged
+            // and rethrown so the service never runs with a null transport.
+            app.getObjectGraph().inject(this);
         } catch (RuntimeException e) {
             BARLog.wtf(TAG, e, "BackupAndRestoreService blew up");
             throw e;

@@ -53,9 +53,13 @@ public class TimeOuter {
     }
 
     /**
-     * Requires a prior prepareTimeout, because mTimeoutTimer is null otherwise.
+     * Does nothing before prepareTimeout: a download can report progress before its timeout is
+     * armed.
      */
     public synchronized void cancelTimeout() {
+        if (mTimeoutTimer == null) {
+            return;
+        }
         mTimeoutTimer.cancel();
         mTimeoutTimer.purge();
         mTimeoutTimer = null;
