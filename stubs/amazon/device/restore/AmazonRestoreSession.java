@@ -9,6 +9,7 @@
  */
 package amazon.device.restore;
 
+import android.app.backup.RestoreObserver;
 import android.app.backup.RestoreSet;
 import android.content.ComponentName;
 import android.content.Context;
@@ -72,30 +73,39 @@ public class AmazonRestoreSession {
         return start(() -> {
             AmazonBackupTransport transport = transport();
             transport.startFullRestore(token);
-            List<PackageInfo> installed = mContext.getPackageManager().getInstalledPackages(0);
-            int error = transport.startRestore(token, installed.toArray(new PackageInfo[0]));
-            if (error == 0) {
-                observer.restoreStarting(installed.size());
-                int restored = 0;
-                for (String name = transport.nextRestorePackage(); name != null && !name.isEmpty();
-                        name = transport.nextRestorePackage()) {
-                    observer.onUpdate(++restored, name);
-                    try {
-                        ParcelFileDescriptor data = ParcelFileDescriptor.open(restoredData(mContext, name),
-                                ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE
-                                        | ParcelFileDescriptor.MODE_TRUNCATE);
-                        error = transport.getRestoreData(data);
-                    } catch (IOException e) {
-                        error = 1;
-                    }
-                    if (error != 0) {
-                        break;
-                    }
+            restoreInstalledPackages(mContext, transport, token, observer);
+        });
+    }
+
+    /**
+     * The platform's restore of the installed packages from a restore set through the transport,
+     * reported to the observer; the data of each package goes to restoredData(context, package).
+     */
+    public static void restoreInstalledPackages(Context context, AmazonBackupTransport transport, long token,
+            RestoreObserver observer) {
+        List<PackageInfo> installed = context.getPackageManager().getInstalledPackages(0);
+        int error = transport.startRestore(token, installed.toArray(new PackageInfo[0]));
+        if (error == 0) {
+            observer.restoreStarting(installed.size());
+            int restored = 0;
+            for (String name = transport.nextRestorePackage(); name != null && !name.isEmpty();
+                    name = transport.nextRestorePackage()) {
+                observer.onUpdate(++restored, name);
+                try {
+                    ParcelFileDescriptor data = ParcelFileDescriptor.open(restoredData(context, name),
+                            ParcelFileDescriptor.MODE_READ_WRITE | ParcelFileDescriptor.MODE_CREATE
+                                    | ParcelFileDescriptor.MODE_TRUNCATE);
+                    error = transport.getRestoreData(data);
+                } catch (IOException e) {
+                    error = 1;
+                }
+                if (error != 0) {
+                    break;
                 }
             }
-            transport.finishRestore();
-            observer.restoreFinished(error);
-        });
+        }
+        transport.finishRestore();
+        observer.restoreFinished(error);
     }
 
     public int getCurrentProgress() {

@@ -66,7 +66,8 @@ public final class BackupApplicationModule$$ModuleAdapter extends ModuleAdapter<
       "members/com.amazon.device.restore.oobe.view.RestoreLoadingActivity",
       "members/com.amazon.device.restore.RestoreStateRecorder",
       "members/com.amazon.device.backup.EnableBackupInFireOptionsReceiver",
-      "members/com.amazon.device.backup.settings.prefs.InternalPrefsEditor"
+      "members/com.amazon.device.backup.settings.prefs.InternalPrefsEditor",
+      "members/com.amazon.device.backup.manager.AmazonBackupManagerService"
   };
 
   /**

@@ -24,6 +24,7 @@ import com.amazon.device.backup.utils.PackageInfoHelper;
 import com.amazon.dp.backup.PackageBackup;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -210,9 +211,19 @@ public class TransportDebugService extends Service {
      * Relays BackupState callbacks to remote debug observers. Each loop sits inside a single try,
      * so one observer that throws stops delivery of that event to the observers after it.
      */
-    private static final class BackupStateDebugObserver extends BackupState.Observer {
-        private final List<IBackupStateObserver> mDebugObserverList =
-                new ArrayList<IBackupStateObserver>();
+    public static final class BackupStateDebugObserver extends BackupState.Observer {
+        private final Collection<IBackupStateObserver> mDebugObserverList;
+
+        BackupStateDebugObserver() {
+            this(new ArrayList<IBackupStateObserver>());
+        }
+
+        /**
+         * Relays to the observers of the given collection, which its owner keeps up to date.
+         */
+        public BackupStateDebugObserver(Collection<IBackupStateObserver> observers) {
+            mDebugObserverList = observers;
+        }
 
         public void addStateObserver(IBackupStateObserver debugObserver) {
             // Duplicates are allowed, so an observer added twice receives each event twice.

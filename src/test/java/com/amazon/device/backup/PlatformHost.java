@@ -17,6 +17,7 @@ import android.os.ParcelFileDescriptor;
 import amazon.device.restore.IProgressService;
 
 import android.app.Application;
+import android.app.backup.BackupManager;
 import android.app.backup.IBackupManager;
 import android.util.Base64;
 
@@ -101,26 +102,31 @@ public final class PlatformHost {
 
     /** The key/value data the installed packages' agents hand the platform for a backup. */
     private static final Map<PackageInfo, byte[]> AGENT_DATA = new LinkedHashMap<>();
-    private static boolean sBackupEnabled;
 
     /**
-     * Registers the platform's backup manager service ("backup"): the enabled switch, and
-     * backupNow runs a manual pass of the installed packages' data through the transport.
+     * Registers the platform's backup manager service ("backup"): the enabled switch is the
+     * platform's BackupManager's, and backupNow runs a manual pass of the installed packages' data
+     * through the transport, broadcasting its start and end as the platform does.
      */
     public static void installBackupManager(boolean enabled) {
-        sBackupEnabled = enabled;
+        BackupManager platform = new BackupManager(context());
+        platform.setBackupEnabled(enabled);
         AGENT_DATA.clear();
         AmazonBackupTransport transport = bindTransport();
         IBackupManager backupManager = (IBackupManager) Proxy.newProxyInstance(IBackupManager.class.getClassLoader(),
                 new Class<?>[] {IBackupManager.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "setBackupEnabled":
-                            sBackupEnabled = (Boolean) args[0];
+                            platform.setBackupEnabled((Boolean) args[0]);
                             return null;
                         case "isBackupEnabled":
-                            return sBackupEnabled;
+                            return platform.isBackupEnabled();
                         case "backupNow":
-                            backupPass(transport, true, AGENT_DATA);
+                            context().sendBroadcast(new Intent("com.amazon.intent.action.BACKUP_PASS_STARTED"));
+                            int status = backupPass(transport, true, AGENT_DATA);
+                            context().sendBroadcast(new Intent(status == 0
+                                    ? "com.amazon.intent.action.BACKUP_PASS_FINISHED"
+                                    : "com.amazon.intent.action.BACKUP_PASS_REQUEST_FAILED"));
                             return null;
                         default:
                             return method.getReturnType() == boolean.class ? false : null;
@@ -140,10 +146,6 @@ public final class PlatformHost {
                 new ComponentName(context(), ProgressService.class), progress);
         shadowOf(context()).setBindServiceCallsOnServiceConnectedDirectly(true);
         return IProgressService.Stub.asInterface(progress);
-    }
-
-    public static boolean isBackupEnabled() {
-        return sBackupEnabled;
     }
 
     /** The platform grants this system app the permissions its manifest requests. */

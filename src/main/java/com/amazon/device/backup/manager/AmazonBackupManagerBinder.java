@@ -27,8 +27,6 @@ import com.amazon.device.backup.transport.policy.ConnectivityPolicy;
 import com.amazon.device.backup.transport.policy.packagenamepolicies.ForceAllowDisallowPolicy;
 import com.amazon.device.backup.transport.policy.packagenamepolicies.PackageNamePolicy;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.Semaphore;
@@ -125,20 +123,17 @@ class AmazonBackupManagerBinder extends IAmazonBackupManager.Stub {
     private BackupInfo convertToBackupInfo(RestoreSet restoreSet) {
         BackupInfo backupInfo = null;
 
-        // The RestoreSet device field holds the last backup time as a date string.
+        // The RestoreSet device field holds the last backup time as a decimal count of UTC
+        // milliseconds, as the transport writes it.
         Date lastBackupTime = new Date(0);
         try {
             if (restoreSet.device != null) {
-                // A new formatter per call, because SimpleDateFormat keeps mutable state and
-                // binder threads may run this at once. 'Z' is a quoted literal, so the time is
-                // read in the default time zone, not as UTC.
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'");
-                lastBackupTime = format.parse(restoreSet.device);
+                lastBackupTime = new Date(Long.parseLong(restoreSet.device));
             } else {
                 LOG.debug("convertBackupInfo",
                         "error parsing date.  restoreSet.date was null");
             }
-        } catch (ParseException exception) {
+        } catch (NumberFormatException exception) {
             LOG.debug("convertToBackupInfo",
                             "error parsing date restoreSet's date string:" + restoreSet.device);
         }

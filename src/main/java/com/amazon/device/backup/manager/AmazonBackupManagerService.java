@@ -4,9 +4,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.amazon.device.backup.BackupApplication;
 import com.amazon.device.backup.debug.IBackupStateObserver;
+import com.amazon.device.backup.state.BackupState;
+import com.amazon.device.debug.TransportDebugService;
 
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import javax.inject.Inject;
 
 public class AmazonBackupManagerService extends Service {
 
@@ -18,6 +23,12 @@ public class AmazonBackupManagerService extends Service {
 
     private final CopyOnWriteArraySet<IBackupStateObserver> mBackupStateObservers = new CopyOnWriteArraySet<IBackupStateObserver>();
 
+    @Inject
+    BackupState mBackupState;
+
+    /** Calls the observers added through the binder on each backup event. */
+    private BackupState.Observer mBackupStateRelay;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -26,6 +37,9 @@ public class AmazonBackupManagerService extends Service {
         mBackupListeners = new BackupListeners();
         registerBackupObserverReceiver();
         mBinder = new AmazonBackupManagerBinder(this, mBackupListeners, mBackupStateObservers);
+        ((BackupApplication) getApplication()).inject(this);
+        mBackupStateRelay = new TransportDebugService.BackupStateDebugObserver(mBackupStateObservers);
+        mBackupState.addObserver(mBackupStateRelay);
     }
 
    /**
@@ -37,9 +51,11 @@ public class AmazonBackupManagerService extends Service {
     private void registerBackupObserverReceiver() {
         IntentFilter mBackupStatusIntentFilter = new IntentFilter();
         // Events that we are interested in:
-        //  1. Backup request failed
-        //  2. Backup pass finished
-        //  3. Backup status update
+        //  1. Backup pass started
+        //  2. Backup request failed
+        //  3. Backup pass finished
+        //  4. Backup status update
+        mBackupStatusIntentFilter.addAction("com.amazon.intent.action.BACKUP_PASS_STARTED");
         mBackupStatusIntentFilter.addAction("com.amazon.intent.action.BACKUP_PASS_REQUEST_FAILED");
         mBackupStatusIntentFilter.addAction("com.amazon.intent.action.BACKUP_PASS_FINISHED");
         mBackupStatusIntentFilter.addAction("com.amazon.intent.action.BACKUP_STATUS_UPDATE");
@@ -58,5 +74,6 @@ public class AmazonBackupManagerService extends Service {
     public void onDestroy() {
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(mBackupListeners);
+        mBackupState.deleteObserver(mBackupStateRelay);
     }
 }
