@@ -41,6 +41,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the platform's part for the app under Robolectric: installs packages, sets the network,
@@ -237,6 +238,18 @@ public final class PlatformHost {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return task.get();
+    }
+
+    /** Keeps the main looper going until the condition holds (at most 20 seconds). */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.yield();
+        }
     }
 
     private static Map<String, byte[]> restoreOnBinderThread(AmazonBackupTransport transport, long token,

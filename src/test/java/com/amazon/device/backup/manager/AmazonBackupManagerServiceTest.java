@@ -2,7 +2,6 @@ package com.amazon.device.backup.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import amazon.device.backup.BackupOperationResult;
@@ -108,13 +107,8 @@ public class AmazonBackupManagerServiceTest {
                 result.set(finished);
             }
         });
-        PlatformHost.onBinderThread(() -> {
-            while (result.get() == null && !AmazonRestoreSession.restoredData(PlatformHost.context(),
-                    "com.example.notes").exists()) {
-                Thread.sleep(50);
-            }
-            return null;
-        });
+        PlatformHost.await(() -> result.get() != null);
+        assertEquals(BackupOperationResult.Success, result.get());
         assertEquals("notes data", new String(Files.readAllBytes(AmazonRestoreSession.restoredData(
                 PlatformHost.context(), "com.example.notes").toPath()), StandardCharsets.UTF_8));
 
