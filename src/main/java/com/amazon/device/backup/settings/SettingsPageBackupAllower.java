@@ -6,6 +6,8 @@ import com.amazon.device.backup.transport.policy.DemoModePolicy;
 import com.amazon.device.backup.transport.policy.EnterpriseDeviceControlPolicy;
 import com.amazon.device.backup.transport.policy.RegistrationPolicy;
 
+import javax.inject.Inject;
+
 /**
  * Encapsulates the knowledge of whether auto-backup should be allowed on the device or not by
  * encapsulating all policies that govern the capability.
@@ -21,7 +23,8 @@ public final class SettingsPageBackupAllower {
     public static final int BACKUP_NOT_ALLOWED_NOT_REGISTERED = 3;
     public static final int BACKUP_NOT_ALLOWED_NETWORK = 4;
 
-    private SettingsPageBackupAllower() {
+    @Inject
+    SettingsPageBackupAllower() {
     }
 
     /**
