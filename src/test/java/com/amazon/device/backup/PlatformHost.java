@@ -2,6 +2,12 @@ package com.amazon.device.backup;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import amazon.device.restore.IProgressService;
+
+import android.app.Application;
+import android.app.backup.BackupManager;
+import android.app.backup.IBackupManager;
+import android.app.backup.IBackupObserver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,11 +20,7 @@ import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import amazon.device.restore.IProgressService;
-
-import android.app.Application;
-import android.app.backup.BackupManager;
-import android.app.backup.IBackupManager;
+import android.os.RemoteException;
 import android.util.Base64;
 
 import com.amazon.android.app.AmazonDownloadManager;
@@ -35,12 +37,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -106,8 +111,9 @@ public final class PlatformHost {
 
     /**
      * Registers the platform's backup manager service ("backup"): the enabled switch is the
-     * platform's BackupManager's, and backupNow runs a manual pass of the installed packages' data
-     * through the transport, broadcasting its start and end as the platform does.
+     * platform's BackupManager's, and backupNow and requestBackup run a manual pass of the
+     * installed packages' data through the transport; backupNow broadcasts its start and end, and
+     * requestBackup reports to its observer, as the platform does.
      */
     public static void installBackupManager(boolean enabled) {
         BackupManager platform = new BackupManager(context());
@@ -129,8 +135,34 @@ public final class PlatformHost {
                                     ? "com.amazon.intent.action.BACKUP_PASS_FINISHED"
                                     : "com.amazon.intent.action.BACKUP_PASS_REQUEST_FAILED"));
                             return null;
+                        case "requestBackup": {
+                            List<String> names = Arrays.asList((String[]) args[0]);
+                            IBackupObserver observer = (IBackupObserver) args[1];
+                            Map<PackageInfo, byte[]> requested = new LinkedHashMap<>();
+                            AGENT_DATA.forEach((packageInfo, bytes) -> {
+                                if (names.contains(packageInfo.packageName)) {
+                                    requested.put(packageInfo, bytes);
+                                }
+                            });
+                            new Thread(() -> {
+                                try {
+                                    int passStatus = backupPass(transport, true, requested, (name, result) -> {
+                                        try {
+                                            observer.onResult(name, result == 0 ? 0 : BackupManager.ERROR_TRANSPORT_ABORTED);
+                                        } catch (RemoteException e) {
+                                            throw new IllegalStateException(e);
+                                        }
+                                    });
+                                    observer.backupFinished(passStatus == 0 ? 0 : BackupManager.ERROR_TRANSPORT_ABORTED);
+                                } catch (IOException | RemoteException e) {
+                                    throw new IllegalStateException(e);
+                                }
+                            }, "binder").start();
+                            return 0;
+                        }
                         default:
-                            return method.getReturnType() == boolean.class ? false : null;
+                            return method.getReturnType() == boolean.class ? false
+                                    : method.getReturnType() == int.class ? 0 : null;
                     }
                 });
         ShadowServiceManager.addBinderService(Context.BACKUP_SERVICE, IBackupManager.class, backupManager);
@@ -200,6 +232,12 @@ public final class PlatformHost {
      */
     public static int backupPass(AmazonBackupTransport transport, boolean manual, Map<PackageInfo, byte[]> data)
             throws IOException {
+        return backupPass(transport, manual, data, (name, status) -> { });
+    }
+
+    /** Runs a backup pass, telling results each package's status. */
+    public static int backupPass(AmazonBackupTransport transport, boolean manual, Map<PackageInfo, byte[]> data,
+            BiConsumer<String, Integer> results) throws IOException {
         String[] names = data.keySet().stream().map(p -> p.packageName).toArray(String[]::new);
         if (transport.startBackupPass(names, manual) != 0 || !transport.isBackupPassInProgress()) {
             return -1;
@@ -211,8 +249,10 @@ public final class PlatformHost {
             }
             File file = File.createTempFile("backup", ".data");
             Files.write(file.toPath(), entry.getValue());
-            status |= transport.performBackup(entry.getKey(),
+            int packageStatus = transport.performBackup(entry.getKey(),
                     ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            results.accept(entry.getKey().packageName, packageStatus);
+            status |= packageStatus;
             transport.finishBackup();
         }
         transport.finishBackupPass(status);

@@ -107,4 +107,22 @@ public class BackupSettingsActivityTest {
         assertEquals("Backup cannot be turned on in demo mode.", shadowOf(latestDialog()).getMessage().toString());
         assertFalse(backupManager.isBackupEnabled());
     }
+
+    @Test
+    public void settingsSearchIndexesTheManualBackupAndWifiLockerRowsUnlessManualBackupIsOff() {
+        android.net.Uri raw = android.net.Uri.parse("content://com.amazon.device.backup.settings/"
+                + android.provider.SearchIndexablesContract.INDEXABLES_RAW_PATH);
+        try (android.database.Cursor cursor = activity.getContentResolver().query(raw, null, null, null, null)) {
+            assertEquals(2, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(activity.getString(R.string.manual_backup_title),
+                    cursor.getString(android.provider.SearchIndexablesContract.COLUMN_INDEX_RAW_TITLE));
+            assertEquals(BackupSettingsActivity.class.getName(), cursor.getString(
+                    android.provider.SearchIndexablesContract.COLUMN_INDEX_RAW_INTENT_TARGET_CLASS));
+        }
+        Settings.Global.putInt(activity.getContentResolver(), "enableManualBackup", 1);
+        try (android.database.Cursor cursor = activity.getContentResolver().query(raw, null, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+        }
+    }
 }
