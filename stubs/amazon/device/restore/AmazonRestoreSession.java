@@ -5,7 +5,8 @@
  * the platform's order over the installed packages: startFullRestore, startRestore, then
  * nextRestorePackage and getRestoreData for each package, and finishRestore. The data of each
  * package is handed to the platform, here the file restoredData(context, package). Progress is
- * read from the app's ProgressService, which the platform binds.
+ * read from the app's ProgressService, which the platform binds. As on the platform, a restore's
+ * progress and end reach the observer on the main thread.
  */
 package amazon.device.restore;
 
@@ -16,7 +17,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
@@ -73,7 +76,24 @@ public class AmazonRestoreSession {
         return start(() -> {
             AmazonBackupTransport transport = transport();
             transport.startFullRestore(token);
-            restoreInstalledPackages(mContext, transport, token, observer);
+            restoreInstalledPackages(mContext, transport, token, new RestoreObserver() {
+                private final Handler mMain = new Handler(Looper.getMainLooper());
+
+                @Override
+                public void restoreStarting(int numPackages) {
+                    mMain.post(() -> observer.restoreStarting(numPackages));
+                }
+
+                @Override
+                public void onUpdate(int nowBeingRestored, String currentPackage) {
+                    mMain.post(() -> observer.onUpdate(nowBeingRestored, currentPackage));
+                }
+
+                @Override
+                public void restoreFinished(int error) {
+                    mMain.post(() -> observer.restoreFinished(error));
+                }
+            });
         });
     }
 

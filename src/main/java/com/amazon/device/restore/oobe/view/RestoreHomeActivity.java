@@ -8,7 +8,6 @@ import android.app.backup.RestoreSet;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 
 import com.amazon.device.backup.BackupApplication;
 import com.amazon.device.backup.metrics.MetricsManager;
@@ -429,10 +428,10 @@ public class RestoreHomeActivity extends BaseRestoreActivity implements GetResto
         } else {
             long restoreStartTime = mInternalPrefs.getOOBERestoreStartTime();
             if (restoreStartTime != -1) {
-                // Logs the difference between elapsed real times, e.g. 120000 - 20000 = 100000. A
-                // stored value of -1 means no start time, and nothing is logged.
+                // Logs the time since the stored wall-clock start. A stored value of -1 means no
+                // start time, and nothing is logged.
                 mMetricsManager.logMetricEvent("OobeRestoreTime",
-                        SystemClock.elapsedRealtime() - restoreStartTime);
+                        System.currentTimeMillis() - restoreStartTime);
             }
         }
         setResultAndFinishActivity(resultCode);

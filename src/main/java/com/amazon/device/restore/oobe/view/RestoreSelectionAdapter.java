@@ -120,7 +120,7 @@ public class RestoreSelectionAdapter
     public void clearSelection()
     {
         // -1 marks that no backup is selected.
-        mStateChangeNotifier.setValue("SelectedBackup", -1);
+        mStateChangeNotifier.setValue("SelectedBackup", -1L);
     }
 
     public boolean canSeeMoreItems(){
