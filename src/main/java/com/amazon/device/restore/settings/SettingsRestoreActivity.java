@@ -33,6 +33,7 @@ import com.amazon.device.backup.R;
 import com.amazon.device.backup.transport.restore.progress.RestoreProgressObserver;
 import com.amazon.device.restore.RestoreInBackgroundHelper;
 import com.amazon.device.restore.RestoreState;
+import com.amazon.device.restore.RestoreStateRecorder;
 import com.amazon.device.restore.wrappers.RestoreSetWrapper;
 import com.amazon.device.settings.AnimatedDots;
 import com.amazon.device.utils.NotificationHelper;
@@ -306,9 +307,10 @@ public class SettingsRestoreActivity extends AppCompatActivity implements Restor
     }
 
     private void showNotification() {
-        // The state's ordinal doubles as the notification id, so reordering the State enum changes
-        // which ids are posted.
-        int state = mRestoreState.getState().ordinal();
+        // The state's ordinal, past the manual backup's ids, is the notification id, so a backup
+        // notification of the same ordinal does not stand for this one.
+        int state = mRestoreState.getState().ordinal()
+                + com.amazon.device.backup.state.ManualBackupState.BackupStatus.values().length;
         Optional<NotificationHelper.NotificationDetails> notificationDetails = mRestoreState.getNotificationDetails();
 
         if (notificationDetails.isPresent()) {
@@ -520,6 +522,9 @@ public class SettingsRestoreActivity extends AppCompatActivity implements Restor
             mRestoreConfirmationDetailsTitle.setText(mRestoreInBackgroundHelper.getDateStringForRestoreSet(restoreSet));
             mRestoreConfirmationDetailsMessage.setText(restoreSet.getName());
             mRestoreState.getRestoreSession().endRestoreSession();
+            // The time and result are what RestorePreference shows as the last restore.
+            ((BackupApplication) mContext.getApplicationContext()).getObjectGraph()
+                    .get(RestoreStateRecorder.class).addRestoreTime(i);
 
             // reset restore state back to inital.
             mRestoreState.reset();
@@ -529,6 +534,12 @@ public class SettingsRestoreActivity extends AppCompatActivity implements Restor
                 mSettingsRestoreActivity.updateState(RestoreState.Action.RESTORE_FAIL);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRestoreProgressObserver.removeListener(this);
+        super.onDestroy();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class RNMapAuthHelper extends ReactContextBaseJavaModule {
                                 String requestBodyParams) {
         try {
             new JumpstartAPITask(mReactContext, (requestBodyParams != null) ? true : false)
-                    .execute(promise, apiName, headers, queryParamsMapFromJSMap, requestBodyParams);
+                    .execute(promise, apiName, queryParamsMapFromJSMap, headers, requestBodyParams);
         } catch (Exception e) {
             Log.wtf(TAG, " Error: " + e.toString());
             promise.reject(e);

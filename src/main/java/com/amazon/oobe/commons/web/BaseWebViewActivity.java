@@ -104,22 +104,26 @@ public abstract class BaseWebViewActivity extends BaseActivity implements OOBEDi
         Log.i(TAG, "Refreshing cookies before loading url");
         // All three outcomes still load the URL. A failed or timed-out fetch only delays the page;
         // it never blocks it.
-        new CookieFetcherTask(BaseWebViewActivity.this).fetchCookies(new ICookieFetchTaskListener() {
+        cookieFetcherTask = new CookieFetcherTask(BaseWebViewActivity.this);
+        cookieFetcherTask.fetchCookies(new ICookieFetchTaskListener() {
             @Override
             public void onCompleted(String[] futureCookies) {
                 Log.i(TAG, "Fetching cookies was successful");
+                cookieFetcherTask = null;
                 loadUrl(url);
             }
 
             @Override
             public void onTimedOut() {
                 Log.i(TAG, "Cookie fetching timed out");
+                cookieFetcherTask = null;
                 loadUrl(url);
             }
 
             @Override
             public void onFailure() {
                 Log.i(TAG, "Failure fetching cookies");
+                cookieFetcherTask = null;
                 loadUrl(url);
             }
         });
@@ -143,7 +147,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements OOBEDi
         if (devicePolicyHelper.isBrowserBlocked(this)) {
             // Show permission denied dialog, and return.
             DialogUtils.showDialogFragment(this, OOBEWebViewClientDialogs.DialogType.BLOCKED_DEVICE_CONTROLS);
-            // Returns before the web view is set up and before the subclass onCreate runs.
+            // Returns before the web view is set up and before the subclass onCreate runs; with
+            // no web view, the lifecycle calls below skip it, as after onDestroy.
+            mWebView = null;
             return;
         }
         // Runs before the subclass onCreate, so settings a subclass changes there override these

@@ -116,6 +116,9 @@ public class OobeRestoreFlowTest {
         OOBERestoreActivity restoring = Robolectric.buildActivity(OOBERestoreActivity.class, restore).setup().get();
         restoring.cancelRestore(null);
         assertEquals(4, awaitResult(restoring));
+        // the platform's restore runs on; its end reaches the cancelled screen before the next test
+        PlatformHost.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().equals("AmazonRestoreSession")));
     }
 
     @Test

@@ -37,6 +37,8 @@ import com.amazon.oobe.commons.state.StateChangeNotifier;
 import com.amazon.oobe.commons.utils.DeviceUtils;
 import com.amazon.oobe.commons.utils.FullScreenHelper;
 import com.amazon.oobe.commons.utils.NetworkUtils;
+import com.amazon.oobe.commons.utils.SharedPreferenceConstants;
+import com.amazon.oobe.commons.utils.SharedPreferenceUtils;
 import com.amazon.oobe.commons.utils.WiFiActivityLaunchHelper;
 
 import java.util.Arrays;
@@ -744,6 +746,10 @@ public class OOBERestoreActivity extends BaseRestoreActivity implements OOBEDial
         logSuccessfulRestoreMetrics();
         mChangeNotifier.setValue("isRestoreCompletedSuccessfully", "TRUE");
         mInternalPrefs.edit().setRestoreCompletionStatus("TRUE").apply();
+        // Read by presence from the setup screens' restore status file.
+        SharedPreferenceUtils.setSharedPrefBoolean(getSharedPreferences(
+                SharedPreferenceConstants.RESTORE_SHARED_PREFERENCE_FILE, MODE_PRIVATE),
+                "isRestoreCompletedSuccessfully", true);
         mRestoreHelper.cleanUpRestoreState();
         // finish() comes last, after the completion flags are written.
         setResultAndFinishActivity(RESULT_OK);
