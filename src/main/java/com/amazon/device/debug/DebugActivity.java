@@ -95,7 +95,7 @@ public class DebugActivity extends Activity
         setContentView(R.layout.activity_main);
         mBackupHistory = new PackageBackupHistory(this);
         mRestoreHistory = new PackageRestoreHistory(this);
-        // 30 is the span in days. It is converted to seconds in the query.
+        // 30 is the span in days. It is converted to milliseconds in the query.
         List<BackupInstance> backupInstances = mBackupHistory.getPackageBackupsForTimeSpan(30);
         List<RestoreInstance> restoreInstances = mRestoreHistory.getPackageRestoresForTimeSpan(30);
 

@@ -3,6 +3,8 @@ package com.amazon.device.backup.transport.policy;
 import android.content.Context;
 import android.os.PowerManager;
 
+import com.amazon.device.backup.settings.prefs.InternalPrefs;
+
 import com.amazon.device.backup.logger.BackupLogger;
 
 /**
@@ -31,6 +33,10 @@ public class ScreenOffBackupPolicy implements BackupPolicy {
     public boolean isBackupAllowed(boolean isManualBackup) {
         if (isManualBackup) {
             LOG.debug("isBackupAllowed", "allowing manual backup");
+            return true;
+        } else if (!new InternalPrefs(mContext).isScreenOffCheckEnabled()) {
+            // The debug service's switch lets scheduled backups run with the screen on.
+            LOG.debug("isBackupAllowed", "screen check turned off");
             return true;
         } else {
             PowerManager powerManager = (PowerManager)mContext.getSystemService(Context.POWER_SERVICE);
