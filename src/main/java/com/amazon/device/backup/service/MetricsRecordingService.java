@@ -2,6 +2,7 @@ package com.amazon.device.backup.service;
 
 import amazon.device.logger.BARLog;
 
+import android.app.backup.BackupManager;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
@@ -82,6 +83,8 @@ public class MetricsRecordingService extends JobService {
             // A key whose value is not a double logs 0.0.
             mMetricsManager.logMetricEvent(key, params.getExtras().getDouble(key));
         }
+        // The daily metrics go with them, at most once a day.
+        mMetricsManager.aggregateDailyMetrics(new BackupManager(this).isBackupEnabled());
     }
 
     @Override

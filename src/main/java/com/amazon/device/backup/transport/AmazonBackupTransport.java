@@ -504,6 +504,10 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
 
             // Any nonzero status counts as an unsuccessful pass.
             boolean isSuccessful = (status == 0);
+            if (isSuccessful) {
+                // Read and reset by the daily metrics.
+                mInternalPrefs.edit().setDailyBackupSuccess().apply();
+            }
             mBackupStatePublisher.setBackupPassEnded(System.currentTimeMillis(), isSuccessful);
             mBackupPassState = null;
             mWifiLock.release();
