@@ -93,8 +93,9 @@ public class BackupSettingsSearchIndexablesProvider extends SearchIndexablesProv
         }
         int enabled = Settings.Global.getInt(
                 getContext().getContentResolver(), "enableManualBackup", 0);
-        // A missing setting reads as 0 and shows the entry. Any nonzero value hides it.
-        return enabled == 0;
+        // As on the settings page: 1 shows the entry, any other nonzero value hides it, and a
+        // missing setting reads as 0 and shows it.
+        return enabled == 0 || enabled == 1;
     }
 
     @Override

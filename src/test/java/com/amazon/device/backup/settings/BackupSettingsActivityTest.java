@@ -122,6 +122,10 @@ public class BackupSettingsActivityTest {
         }
         Settings.Global.putInt(activity.getContentResolver(), "enableManualBackup", 1);
         try (android.database.Cursor cursor = activity.getContentResolver().query(raw, null, null, null, null)) {
+            assertEquals(2, cursor.getCount());
+        }
+        Settings.Global.putInt(activity.getContentResolver(), "enableManualBackup", 2);
+        try (android.database.Cursor cursor = activity.getContentResolver().query(raw, null, null, null, null)) {
             assertEquals(1, cursor.getCount());
         }
     }
