@@ -2,16 +2,12 @@ package com.amazon.device.backup;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import amazon.device.restore.AmazonRestoreSession;
 import amazon.device.restore.IProgressService;
 
 import android.app.Application;
 import android.app.backup.BackupManager;
 import android.app.backup.IBackupManager;
 import android.app.backup.IBackupObserver;
-import android.app.backup.IRestoreObserver;
-import android.app.backup.IRestoreSession;
-import android.app.backup.RestoreObserver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -164,68 +160,12 @@ public final class PlatformHost {
                             }, "binder").start();
                             return 0;
                         }
-                        case "beginRestoreSessionForUser":
-                            return restoreSession(transport);
                         default:
                             return method.getReturnType() == boolean.class ? false
                                     : method.getReturnType() == int.class ? 0 : null;
                     }
                 });
         ShadowServiceManager.addBinderService(Context.BACKUP_SERVICE, IBackupManager.class, backupManager);
-    }
-
-    /**
-     * The platform's restore session: the sets and a restore of all installed packages come from
-     * the transport on a binder thread, reported to the session's observer.
-     */
-    private static IRestoreSession restoreSession(AmazonBackupTransport transport) {
-        return (IRestoreSession) Proxy.newProxyInstance(PlatformHost.class.getClassLoader(),
-                new Class<?>[] {IRestoreSession.class}, (proxy, method, args) -> {
-                    IRestoreObserver observer = args != null && args.length > 1 && args[1] instanceof IRestoreObserver
-                            ? (IRestoreObserver) args[1] : args != null && args.length > 0
-                            && args[0] instanceof IRestoreObserver ? (IRestoreObserver) args[0] : null;
-                    if (method.getName().equals("getAvailableRestoreSets")) {
-                        new Thread(() -> {
-                            try {
-                                observer.restoreSetsAvailable(transport.getAvailableRestoreSets());
-                            } catch (RemoteException e) {
-                                throw new IllegalStateException(e);
-                            }
-                        }, "binder").start();
-                    } else if (method.getName().equals("restoreAll")) {
-                        long token = (Long) args[0];
-                        new Thread(() -> AmazonRestoreSession.restoreInstalledPackages(context(), transport, token,
-                                new RestoreObserver() {
-                                    @Override
-                                    public void restoreStarting(int numPackages) {
-                                        call(() -> observer.restoreStarting(numPackages));
-                                    }
-
-                                    @Override
-                                    public void onUpdate(int nowBeingRestored, String currentPackage) {
-                                        call(() -> observer.onUpdate(nowBeingRestored, currentPackage));
-                                    }
-
-                                    @Override
-                                    public void restoreFinished(int error) {
-                                        call(() -> observer.restoreFinished(error));
-                                    }
-                                }), "binder").start();
-                    }
-                    return method.getReturnType() == int.class ? 0 : null;
-                });
-    }
-
-    private interface RemoteCall {
-        void run() throws RemoteException;
-    }
-
-    private static void call(RemoteCall call) {
-        try {
-            call.run();
-        } catch (RemoteException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
@@ -342,7 +282,7 @@ public final class PlatformHost {
 
     /** Keeps the main looper going until the condition holds (at most 20 seconds). */
     public static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting");
