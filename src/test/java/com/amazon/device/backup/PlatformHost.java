@@ -280,15 +280,25 @@ public final class PlatformHost {
         return task.get();
     }
 
-    /** Keeps the main looper going until the condition holds (at most 20 seconds). */
+    /**
+     * Keeps the main looper going until the condition holds (at most 60 seconds); its clock moves
+     * with the real one, so the app's time-outs take as long as the background work they wait for.
+     */
     public static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 60000;
+        long start = System.currentTimeMillis();
+        long last = start;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
+            long now = System.currentTimeMillis();
+            if (now > start + 60000) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.yield();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
