@@ -359,15 +359,9 @@ public class TransportServiceModule{
                                                       final javax.inject.Provider<EncryptionUtil> encryptionUtilProvider,
                                                       final javax.inject.Provider<InternalPrefs> internalPrefsProvider,
                                                       final javax.inject.Provider<CustomerAttributesHelper> customerAttributesHelperProvider){
-        // internalPrefsProvider.get().getBackupSourceId() runs on every create(), so each handler
-        // keeps the source id that was current when it was built. A later change to the id affects
-        // only handlers created afterwards.
         return new BackupHandler.Factory() {
             @Override
             public BackupHandler create(PackageInfo packageInfo, String backupType) {
-                // The customer attributes helper is the last parameter of this method but goes
-                // before packageInfo in the constructor. Keep this order in step with the
-                // BackupHandler constructor.
                 // The handler takes the package, its type and the backup source per call.
                 return new BackupHandler(serviceClientProvider.get(),
                         packageFingerprinterProvider.get(),

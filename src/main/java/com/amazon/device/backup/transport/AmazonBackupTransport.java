@@ -36,6 +36,7 @@ import com.amazon.device.backup.transport.restore.OobeRestoreManager;
 import com.amazon.device.backup.transport.restore.RestoreManager;
 import com.amazon.device.backup.transport.restore.util.AutoRestoreManagerUtil;
 import com.amazon.device.util.BackupManagerUtil;
+import com.amazon.dp.backup.BackupTypes;
 import com.amazon.dp.backup.GetRestorePointsOutput;
 import com.amazon.dp.backup.RestorePoint;
 import com.amazon.dp.backup.StartBackupPassResponse;
@@ -77,9 +78,6 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
             TimeUnit.MILLISECONDS.convert(1, TimeUnit.HOURS));
 
     private static final BackupLogger LOG = new BackupLogger();
-
-    /** The backup type this transport's packages are reported under. */
-    private static final String KEY_VALUE_BACKUP = "KEY_VALUE";
 
     private static final String TAG = AmazonBackupTransport.class.getSimpleName();
     private final Context mContext;
@@ -411,7 +409,7 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
             // The returned id pairs this start with onBackupFinished in the finally block, which
             // runs on both success and failure.
             final long uniqueId = backupPackageMetricHelper.onBackupStarted(packageName);
-            mBackupState.onBackupStarted(packageInfo, KEY_VALUE_BACKUP);
+            mBackupState.onBackupStarted(packageInfo, BackupTypes.KEY_VALUE);
 
             try {
                 final String backupSourceId = mInternalPrefs.getBackupSourceId();
@@ -437,7 +435,7 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
 
                 backupPackageMetricHelper.onPartUploaded(backupSize);
                 mBackupStatePublisher.onPackageBackupCompleted(backupSize, packageName);
-                mBackupState.onBackupCompleted(packageInfo, KEY_VALUE_BACKUP, backupSize);
+                mBackupState.onBackupCompleted(packageInfo, BackupTypes.KEY_VALUE, backupSize);
             } catch (Exception e) {
                 Log.e(TAG, String.format("performBackup: error backing up package %s", packageName),
                         e);
@@ -445,7 +443,7 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
 
                 eventStatus = 1;
                 mBackupStatePublisher.onPackageBackupFailed(packageName, e);
-                mBackupState.onBackupFailed(packageInfo, KEY_VALUE_BACKUP, e);
+                mBackupState.onBackupFailed(packageInfo, BackupTypes.KEY_VALUE, e);
             } finally {
                 backupPackageMetricHelper.onBackupFinished(uniqueId);
             }

@@ -94,7 +94,6 @@ public class BackupTransportService extends Service {
                 backupState);
     }
 
-
     @Override
     public IBinder onBind(Intent intent) {
         // Every bind returns the same transport instance.

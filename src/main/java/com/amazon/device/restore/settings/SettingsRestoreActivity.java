@@ -30,6 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.amazon.device.backup.BackupApplication;
 import com.amazon.device.backup.R;
+import com.amazon.device.backup.state.ManualBackupState;
 import com.amazon.device.backup.transport.restore.progress.RestoreProgressObserver;
 import com.amazon.device.restore.RestoreInBackgroundHelper;
 import com.amazon.device.restore.RestoreState;
@@ -310,7 +311,7 @@ public class SettingsRestoreActivity extends AppCompatActivity implements Restor
         // The state's ordinal, past the manual backup's ids, is the notification id, so a backup
         // notification of the same ordinal does not stand for this one.
         int state = mRestoreState.getState().ordinal()
-                + com.amazon.device.backup.state.ManualBackupState.BackupStatus.values().length;
+                + ManualBackupState.BackupStatus.values().length;
         Optional<NotificationHelper.NotificationDetails> notificationDetails = mRestoreState.getNotificationDetails();
 
         if (notificationDetails.isPresent()) {

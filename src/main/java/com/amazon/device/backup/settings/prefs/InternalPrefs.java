@@ -222,7 +222,7 @@ public class InternalPrefs extends BackupPrefs<InternalPrefsEditor> {
     }
 
     /**
-     * @return the elapsed-realtime start of the setup-time restore, or -1.
+     * @return the wall-clock start (milliseconds since the epoch) of the setup-time restore, or -1.
      */
     public long getOOBERestoreStartTime() {
         return mPrefs.getLong(RestoreConstants.KEY_OOBE_RESTORE_START_TIME, -1);

@@ -174,8 +174,8 @@ public class InternalPrefsEditor extends BackupPrefsEditor {
         return this;
     }
 
-    public InternalPrefsEditor setOOBERestoreStartTimeValue(long elapsedRealtime) {
-        mEditor.putLong(RestoreConstants.KEY_OOBE_RESTORE_START_TIME, elapsedRealtime);
+    public InternalPrefsEditor setOOBERestoreStartTimeValue(long startTimeMillis) {
+        mEditor.putLong(RestoreConstants.KEY_OOBE_RESTORE_START_TIME, startTimeMillis);
         return this;
     }
 
