@@ -36,8 +36,7 @@ public class ProgressReportingLooper {
                 RestoreProgressObserver.getInstance().updateProgress(
                         (int) (aggregateCurrentProgress * 100 / Math.max(aggregateMaxProgress, 1)));
 
-                // stop() ends the chain but does not remove an already-posted tick, which still
-                // runs once.
+                // After stop() the last tick runs once and posts no other.
                 if (mRunning) {
                     mHandler.postDelayed(mProgressUpdater, PROGRESS_REPORTING_INTERVAL_MILLIS);
                 }
@@ -61,8 +60,14 @@ public class ProgressReportingLooper {
         mHandler.postDelayed(mProgressUpdater, PROGRESS_REPORTING_INTERVAL_MILLIS);
     }
 
+    /**
+     * Ends the chain with one last tick, so the final progress is reported even when the last
+     * tick ran just before the restore finished.
+     */
     public void stop() {
         mRunning = false;
+        mHandler.removeCallbacks(mProgressUpdater);
+        mHandler.post(mProgressUpdater);
         mProgressService.unbind();
     }
 }
