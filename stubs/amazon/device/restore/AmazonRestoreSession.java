@@ -104,9 +104,9 @@ public class AmazonRestoreSession {
     public static void restoreInstalledPackages(Context context, AmazonBackupTransport transport, long token,
             RestoreObserver observer) {
         List<PackageInfo> installed = context.getPackageManager().getInstalledPackages(0);
+        observer.restoreStarting(installed.size());
         int error = transport.startRestore(token, installed.toArray(new PackageInfo[0]));
         if (error == 0) {
-            observer.restoreStarting(installed.size());
             int restored = 0;
             for (String name = transport.nextRestorePackage(); name != null && !name.isEmpty();
                     name = transport.nextRestorePackage()) {

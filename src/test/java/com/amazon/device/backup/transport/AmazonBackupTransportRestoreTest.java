@@ -68,6 +68,20 @@ public class AmazonBackupTransportRestoreTest {
     }
 
     @Test
+    public void unknownTokenFailsAndTheNextQueryAsksTheServiceAgain() throws Exception {
+        long token = transport.getAvailableRestoreSets()[0].token;
+        // the setup order: the full restore's token, then the platform's start and finish
+        transport.startFullRestore(token + 1000);
+        assertTrue(PlatformHost.restore(transport, token + 1000, notes, maps).isEmpty());
+
+        RestoreSet[] sets = transport.getAvailableRestoreSets();
+        assertEquals(1, sets.length);
+        assertEquals(token, sets[0].token);
+        transport.startFullRestore(token);
+        assertEquals(2, PlatformHost.restore(transport, token, notes, maps).size());
+    }
+
+    @Test
     public void corruptedDownloadFailsTheRestore() throws Exception {
         long token = transport.getAvailableRestoreSets()[0].token;
         String sourceId = new InternalPrefs(PlatformHost.context()).getBackupSourceId();

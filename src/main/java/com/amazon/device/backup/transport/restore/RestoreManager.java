@@ -356,8 +356,12 @@ public abstract class RestoreManager {
     }
 
     public void finishRestore() {
+        // A restore whose start failed before startRestore ran (e.g. an unknown restore set
+        // token) has no metrics or progress reporting to end.
+        if (mProgressReporterLooper == null) {
+            return;
+        }
         mRestoreMetrics.onFinishRestore();
-        // Requires setupProgressReporting to have run; otherwise the looper is null.
         mProgressReporterLooper.stop();
 
         // record the packages that were not restored

@@ -513,10 +513,10 @@ public class OOBERestoreActivity extends BaseRestoreActivity implements OOBEDial
      * While an OTA is in progress, the new progress is the progress of the previous hops plus
      * the normalized signaled progress, and it never moves backwards.
      * After an OTA, the signaled progress is mapped above 90%.
-     * Otherwise the signaled progress is used as it is.
+     * Otherwise the signaled progress (0..Integer.MAX_VALUE) is scaled to 0..100.
      */
     int calculateNewProgressPercentage(int oldProgress, int newSignalProgress) {
-        int newProgress = newSignalProgress;
+        int newProgress = (int) Math.round(((double) newSignalProgress / Integer.MAX_VALUE) * 100);
 
         if (mIsOTAInProgress) {
             // With previous hops at 45, a hop max of 22 and a signal of about half of
@@ -528,7 +528,7 @@ public class OOBERestoreActivity extends BaseRestoreActivity implements OOBEDial
         } else if (mWasThereOTA) {
             //After the OTA, signaled progress is mapped from 90% upwards,
             //that is 0 - 90%, 10 - 91%, and so on
-            newProgress = (newSignalProgress / 10) + 90;
+            newProgress = (newProgress / 10) + 90;
         }
         BARLog.i(TAG, "calculateNewProgressPercentage() | Current Progress: " + oldProgress + ", New Progress: " + newProgress);
         return newProgress;
