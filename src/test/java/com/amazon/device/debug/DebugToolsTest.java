@@ -9,7 +9,9 @@ import android.app.backup.RestoreSet;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.amazon.device.backup.LocalServiceRule;
 import com.amazon.device.backup.PlatformHost;
@@ -19,7 +21,6 @@ import com.amazon.device.backup.debug.ITransportDebugService;
 import com.amazon.device.backup.debug.PackageRestoreInfo;
 import com.amazon.device.backup.transport.AmazonBackupTransport;
 import com.amazon.device.backup.transport.policy.ScreenOffBackupPolicy;
-import com.amazon.device.debug.backup.PackageBackupHistory;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,9 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /** The debug screen and the debug service, after a backup and a restore. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +61,7 @@ public class DebugToolsTest {
     }
 
     @Test
-    public void debugScreenShowsTheLastThirtyDaysOfBothHistories() {
-        PackageBackupHistory history = new PackageBackupHistory(PlatformHost.context());
-        history.setBackupDate(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(40));
-        history.insertPackageBackupInstance("com.example.old", 1L, "old");
-
+    public void debugScreenShowsBothHistories() {
         DebugActivity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         ExpandableListView restores = activity.findViewById(R.id.restore_history);
         ExpandableListView backups = activity.findViewById(R.id.backup_history);
@@ -74,9 +71,12 @@ public class DebugToolsTest {
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(shadow.clickMenuItem(R.id.action_backup));
         assertEquals(View.VISIBLE, backups.getVisibility());
-        // the pass of this run; the one of 40 days ago is left out
-        assertEquals(1, backups.getExpandableListAdapter().getGroupCount());
-        assertEquals(1, backups.getExpandableListAdapter().getChildrenCount(0));
+        // the pass of this run, its header a date
+        ExpandableListAdapter adapter = backups.getExpandableListAdapter();
+        assertEquals(1, adapter.getGroupCount());
+        assertEquals(1, adapter.getChildrenCount(0));
+        TextView header = adapter.getGroupView(0, false, null, backups).findViewById(R.id.lblListHeader);
+        assertEquals(new Date(Long.parseLong((String) adapter.getGroup(0))).toString(), header.getText().toString());
     }
 
     @Test

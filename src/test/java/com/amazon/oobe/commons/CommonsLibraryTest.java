@@ -1,19 +1,35 @@
 package com.amazon.oobe.commons;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.amazon.device.backup.PlatformHost;
+import com.amazon.identity.auth.device.api.MAPAccountManager;
 import com.amazon.minerva.client.api.AmazonMinerva;
+import com.amazon.oobe.commons.accounts.PreferredMarketPlace;
+import com.amazon.oobe.commons.events.Event;
+import com.amazon.oobe.commons.events.EventHandler;
+import com.amazon.oobe.commons.events.EventList;
+import com.amazon.oobe.commons.events.EventRegistry;
+import com.amazon.oobe.commons.module.OOBEModule;
 import com.amazon.oobe.commons.react.OOBEReactNativeModule;
+import com.amazon.oobe.commons.react.RNAppStoreUtil;
+import com.amazon.oobe.commons.settings.SettingsStore;
 import com.amazon.oobe.commons.web.NewLearnMoreActivity;
+import com.amazon.oobe.commons.web.ProgressBarWebViewActivity;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 
@@ -35,10 +51,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -125,6 +143,78 @@ public class CommonsLibraryTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** A setup module as a setup app has them: named by its class, reached by getInstance. */
+    public static class SetupModule extends OOBEModule {
+        static final SetupModule INSTANCE = new SetupModule();
+
+        public static SetupModule getInstance(Context context) {
+            return INSTANCE;
+        }
+
+        @Override
+        public void launch(Context context, boolean revisitable) {
+        }
+
+        @Override
+        public void handleEvent(Event event) {
+        }
+    }
+
+    @Test
+    public void navigationCalledOnReactsThreadIsPostedOnTheMainThread() throws Exception {
+        List<Event> posted = new ArrayList<>();
+        EventHandler handler = posted::add;
+        EventRegistry.getInstance().registerEventHandler(new EventList.NEXT_MODULE_EVENT(), handler);
+        try {
+            OOBEReactNativeModule module = new OOBEReactNativeModule(new ReactApplicationContext(PlatformHost.context()));
+            Thread react = new Thread(() -> module.moveToNextModule(SetupModule.class.getName()), "native modules");
+            react.start();
+            react.join();
+            PlatformHost.await(() -> !posted.isEmpty());
+            assertEquals(SetupModule.INSTANCE, posted.get(0).getSender());
+        } finally {
+            EventRegistry.getInstance().deregisterEventHandler(new EventList.NEXT_MODULE_EVENT(), handler);
+        }
+    }
+
+    @Test
+    public void appStoreInfoCarriesTheMarketplacesRealmCookie() throws Exception {
+        Context context = PlatformHost.context();
+        AccountManager.get(context).setUserData(new Account(LocalServiceRule.ACCOUNT, MAPAccountManager.ACCOUNT_TYPE),
+                "PFM", PreferredMarketPlace.UK.getEMID());
+        File settings = File.createTempFile("settings", ".json");
+        Files.write(settings.toPath(), "{\"appstore_url_EU\": \"https://appstore.example\"}".getBytes(StandardCharsets.UTF_8));
+        Settings.Global.putString(context.getContentResolver(), "remote_configuration_url", settings.toURI().toString());
+        SettingsStore.getInstance(context).syncRemoteSettings();
+        PlatformHost.setWifiConnected(true);
+
+        List<Object> answers = new ArrayList<>();
+        RNAppStoreUtil appStore = new RNAppStoreUtil(new ReactApplicationContext(context));
+        PlatformHost.onBinderThread(() -> {
+            appStore.getDeviceInfoForAppStore(new PromiseImpl(args -> answers.add(args[0]), args -> answers.add(args[0])));
+            return null;
+        });
+        ReadableMap info = (ReadableMap) answers.get(0);
+        // the UK marketplace's cookie under the realm's name
+        assertEquals("x-acbfr=" + LocalServiceRule.ACCOUNT, info.getString("REALM_COOKIE"));
+    }
+
+    public static class PageActivity extends ProgressBarWebViewActivity {
+        @Override
+        protected String getUrl() {
+            return PAGE;
+        }
+    }
+
+    @Test
+    public void hiddenCloseButtonIsNotShown() {
+        PageActivity activity = Robolectric.buildActivity(PageActivity.class).setup().get();
+        View close = activity.findViewById(R.id.back_button);
+        assertTrue(close.isShown());
+        activity.hideCloseButton();
+        assertFalse(close.isShown());
     }
 
     /** A JavaScript object as the bridge hands it over: a map of its keys. */

@@ -1,9 +1,15 @@
 /* Plain stand-in for the sign-in service's tokens (not rebuilt): the cookies of a domain name the
+ * account, and for a marketplace's domain they include its x-main cookie, its value made from the
  * account; without an account the answer is an error. */
 package com.amazon.identity.auth.device.api;
 
 import android.content.Context;
 import android.os.Bundle;
+
+import com.amazon.oobe.commons.accounts.PreferredMarketPlace;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TokenManagement {
     public static final String COOKIES_KEY = "com.amazon.identity.auth.device.api.cookiekeys.all";
@@ -20,7 +26,14 @@ public class TokenManagement {
                 callback.onError(result);
             }
         } else {
-            result.putStringArray(COOKIES_KEY, new String[] {"account=" + account + "; Domain=" + domain});
+            List<String> cookies = new ArrayList<>();
+            cookies.add("account=" + account + "; Domain=" + domain);
+            for (PreferredMarketPlace marketplace : PreferredMarketPlace.values()) {
+                if (marketplace.getCookieDomain().equals(domain)) {
+                    cookies.add(marketplace.getXMainPFMKey() + "=\"" + account + "\"; Domain=" + domain);
+                }
+            }
+            result.putStringArray(COOKIES_KEY, cookies.toArray(new String[0]));
             if (callback != null) {
                 callback.onSuccess(result);
             }

@@ -59,6 +59,18 @@ public abstract class RestoreOperation extends IBackupOperation.Stub {
             mObserver = observer;
         }
 
+        /** Proxies of one remote observer are equal, so unregistering finds the registered one. */
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof BackupOperationObserverProxy
+                    && ((BackupOperationObserverProxy) other).mObserver.asBinder().equals(mObserver.asBinder());
+        }
+
+        @Override
+        public int hashCode() {
+            return mObserver.asBinder().hashCode();
+        }
+
         @Override
         public void onStart(int packageQuantityToBackup) {
             try {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.amazon.device.backup.R;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -74,7 +75,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.backup_history_fragment, null);
         }
         TextView header = (TextView) convertView.findViewById(R.id.lblListHeader);
-        header.setText((String) getGroup(groupPosition));
+        // The header is the backup date in milliseconds; shown as a date, as the restore list does.
+        header.setText(new Date(Long.parseLong((String) getGroup(groupPosition))).toString());
         return convertView;
     }
 

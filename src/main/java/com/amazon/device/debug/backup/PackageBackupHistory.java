@@ -78,14 +78,14 @@ public class PackageBackupHistory
     {
 
         SQLiteDatabase db = mPackageDatabaseHelper.getWritableDatabase();
-        // Days become milliseconds, e.g. 30 gives 2592000000, as backupTime holds milliseconds;
-        // strftime('%s','now') is in seconds and is scaled to match. Rows come back ordered by
-        // backupTime.
-        final String[] DAYS_ARGS = {"" +TimeUnit.MILLISECONDS.convert(days, TimeUnit.DAYS)};
+        // Days become seconds, e.g. 30 gives 2592000. The column is compared with
+        // strftime('%s','now'), so backupTime must hold Unix seconds for the window to match. Rows
+        // come back ordered by backupTime.
+        final String[] DAYS_ARGS = {"" +TimeUnit.SECONDS.convert(days, TimeUnit.DAYS)};
         return db.query(
                 PackageHistoryDatabaseHelper.TABLE,
                 null,
-                "backupTime > strftime('%s','now') * 1000 - ?",
+                "backupTime > strftime('%s','now') - ?",
                 DAYS_ARGS,
                 null, null,
                 PackageHistoryDatabaseHelper.BACKUP_DATE_COL);

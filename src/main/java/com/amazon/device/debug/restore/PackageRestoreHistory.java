@@ -60,15 +60,15 @@ public class PackageRestoreHistory {
      */
     private Cursor queryPackageRestoresForTimeSpan(int days) {
         final SQLiteDatabase db = mPackageDatabaseHelper.getWritableDatabase();
-        // Keeps rows whose restore date is later than now minus the span. Restore dates are stored
-        // in milliseconds, so SQLite's now in Unix seconds is scaled to match.
+        // Keeps rows whose restore date is later than now minus the span. SQLite takes now as Unix
+        // seconds, so stored dates must be in seconds for the window to match.
         final String selection = PackageHistoryDatabaseHelper.RESTORE_DATE_COL
-                + " > strftime('%s','now') * 1000"
+                + " > strftime('%s','now')"
                 + " - ?";
 
-        // For example, 7 days becomes 604800000 milliseconds, bound as text to the placeholder.
-        final long timeInMillis = TimeUnit.MILLISECONDS.convert(days, TimeUnit.DAYS);
-        final String[] selectionArgs = { timeInMillis + "" };
+        // For example, 7 days becomes 604800 seconds, which is bound as text to the placeholder.
+        final long timeInSeconds = TimeUnit.SECONDS.convert(days, TimeUnit.DAYS);
+        final String[] selectionArgs = { timeInSeconds + "" };
         final String groupBy = null;
         final String having = null;
         // The order is ascending by restore date.

@@ -24,6 +24,7 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.WritableMap;
 
 import java.lang.reflect.InvocationTargetException;
@@ -49,33 +50,42 @@ public class OOBEReactNativeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void moveToNextModule(String className) {
-        finishCurrentActivity();
-        Log.i(TAG, "Inside move to next Module");
-        OOBEModule currentModule = getModule(className);
-        if (currentModule != null) {
-            currentModule.moveToNextModule();
-        }
+    public void moveToNextModule(final String className) {
+        // React calls this on its native-modules thread; navigation runs on the main thread.
+        UiThreadUtil.runOnUiThread(() -> {
+            finishCurrentActivity();
+            Log.i(TAG, "Inside move to next Module");
+            OOBEModule currentModule = getModule(className);
+            if (currentModule != null) {
+                currentModule.moveToNextModule();
+            }
+        });
     }
 
     @ReactMethod
-    public void moveToPrevModule(String className) {
-        finishCurrentActivity();
-        Log.i(TAG, "Inside move to prev Module");
-        OOBEModule currentModule = getModule(className);
-        if (currentModule != null) {
-            currentModule.moveToPrevModule();
-        }
+    public void moveToPrevModule(final String className) {
+        // React calls this on its native-modules thread; navigation runs on the main thread.
+        UiThreadUtil.runOnUiThread(() -> {
+            finishCurrentActivity();
+            Log.i(TAG, "Inside move to prev Module");
+            OOBEModule currentModule = getModule(className);
+            if (currentModule != null) {
+                currentModule.moveToPrevModule();
+            }
+        });
     }
 
     @ReactMethod
-    public void skipToNextModule(String className) {
-        finishCurrentActivity();
-        Log.i(TAG, "Inside skip to next Module");
-        OOBEModule currentModule = getModule(className);
-        if (currentModule != null) {
-            currentModule.skipToNextModule();
-        }
+    public void skipToNextModule(final String className) {
+        // React calls this on its native-modules thread; navigation runs on the main thread.
+        UiThreadUtil.runOnUiThread(() -> {
+            finishCurrentActivity();
+            Log.i(TAG, "Inside skip to next Module");
+            OOBEModule currentModule = getModule(className);
+            if (currentModule != null) {
+                currentModule.skipToNextModule();
+            }
+        });
     }
 
     @ReactMethod

@@ -2,6 +2,7 @@ package com.amazon.device.backup.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import amazon.device.backup.BackupOperationResult;
@@ -79,36 +80,18 @@ public class AmazonBackupManagerServiceTest {
         assertEquals(1, backups.length);
         assertTrue(backups[0].getLastBackupTime().getTime() > 0);
 
-        AtomicReference<BackupOperationResult> result = new AtomicReference<>();
-        IBackupOperation restore = PlatformHost.onBinderThread(() -> manager.startRestore(backups[0].getToken()));
-        restore.registerObserver(new IBackupOperationObserver.Stub() {
-            @Override
-            public void onStart(int packageQuantity) {
-            }
-
-            @Override
-            public void onPause() {
-            }
-
-            @Override
-            public void onError(int errorCode, boolean isFatal) {
-            }
-
-            @Override
-            public void onResume(int packageNumber, String packageName) {
-            }
-
-            @Override
-            public void onUpdate(int packageNumber, String packageName) {
-            }
-
-            @Override
-            public void onFinished(BackupOperationResult finished) {
-                result.set(finished);
-            }
+        FinishObserver kept = new FinishObserver();
+        FinishObserver removed = new FinishObserver();
+        PlatformHost.onBinderThread(() -> {
+            IBackupOperation restore = manager.startRestore(backups[0].getToken());
+            restore.registerObserver(kept);
+            restore.registerObserver(removed);
+            restore.unregisterObserver(removed);
+            return restore;
         });
-        PlatformHost.await(() -> result.get() != null);
-        assertEquals(BackupOperationResult.Success, result.get());
+        PlatformHost.await(() -> kept.mResult.get() != null);
+        assertEquals(BackupOperationResult.Success, kept.mResult.get());
+        assertNull(removed.mResult.get());
         assertEquals("notes data", new String(Files.readAllBytes(AmazonRestoreSession.restoredData(
                 PlatformHost.context(), "com.example.notes").toPath()), StandardCharsets.UTF_8));
 
@@ -126,6 +109,35 @@ public class AmazonBackupManagerServiceTest {
         assertFalse(manager.isPackageBackupRestoreAllowed("com.example.notes"));
         manager.removeAllForceAllowDisallow();
         assertTrue(manager.isPackageBackupRestoreAllowed("com.example.notes"));
+    }
+
+    private static final class FinishObserver extends IBackupOperationObserver.Stub {
+        final AtomicReference<BackupOperationResult> mResult = new AtomicReference<>();
+
+        @Override
+        public void onStart(int packageQuantity) {
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onError(int errorCode, boolean isFatal) {
+        }
+
+        @Override
+        public void onResume(int packageNumber, String packageName) {
+        }
+
+        @Override
+        public void onUpdate(int packageNumber, String packageName) {
+        }
+
+        @Override
+        public void onFinished(BackupOperationResult finished) {
+            mResult.set(finished);
+        }
     }
 
     private static final class RecordingObserver extends IBackupStateObserver.Stub {
