@@ -201,8 +201,8 @@ public class FloatingActionButtonController implements View.OnLayoutChangeListen
             int anchorRight = mAnchorPos[0] + mAnchor.getWidth();
             int anchorLeft = mAnchorPos[0];
             int anchorWidth = mAnchor.getWidth();
-            int buttonTop = mButtonPos[1] + mFab.getTop();
-            int buttonLeft = mButtonPos[0] + mFab.getLeft();
+            int buttonTop = mButtonPos[1];
+            int buttonLeft = mButtonPos[0];
 
             // Default is centered on the anchor. Example: anchor left 100, width 400, button width
             // 56 gives 200 + 100 - 28 = 272.
@@ -239,7 +239,7 @@ public class FloatingActionButtonController implements View.OnLayoutChangeListen
                 }
 
                 if ((mAlignment & Gravity.TOP) == Gravity.TOP) {
-                    desiredTop = anchorTop + mDesiredVerticalMargin + ((int) mFab.getShadowPadding());
+                    desiredTop = anchorTop + mDesiredVerticalMargin - ((int) mFab.getShadowPadding());
                 }
 
                 if ((mAlignment & Gravity.BOTTOM) == Gravity.BOTTOM) {
