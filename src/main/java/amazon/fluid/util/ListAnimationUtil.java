@@ -84,7 +84,9 @@ public final class ListAnimationUtil {
             // so we don't need to animate.
             position = listView.getPositionForView(removedItemView);
             currPos = position;
-            removableItemAdapter.remove(currPos);
+            if (currPos != ListView.INVALID_POSITION) {
+                removableItemAdapter.remove(currPos);
+            }
             return;
         }
         // The new layout is read later in onPreDraw, after the list has laid out again following
@@ -117,6 +119,7 @@ public final class ListAnimationUtil {
 
                     // Animate the remaining list items to their new positions
                     int firstVisiblePos = listView.getFirstVisiblePosition();
+                    boolean animated = false;
                     for (int i = 0; i < listView.getChildCount(); i++) {
                         final View child = listView.getChildAt(i);
                         // Positions follow the new layout; the old tops are matched by ID, not by
@@ -184,6 +187,7 @@ public final class ListAnimationUtil {
                                 // Example: old top 240, new top 120 starts the row 120 px lower
                                 // and slides it up in 350 ms.
                                 child.animate().setDuration(350).translationY(0).setListener(listener).start();
+                                animated = true;
                             }
                         } else {
                             // Slide in views that were not visible before the removal
@@ -194,7 +198,12 @@ public final class ListAnimationUtil {
                             child.setTranslationY(i > 0 ? currentTop - currentTop + delta
                                     : currentTop - currentTop - delta);
                             child.animate().setDuration(350).translationY(0).setListener(listener).start();
+                            animated = true;
                         }
+                    }
+
+                    if (!animated && listView.getChildCount() > 0) {
+                        updateViewHasTransientState(removedItemView, false);
                     }
 
                     // The map belongs to this single removal and is emptied once it has been used.
