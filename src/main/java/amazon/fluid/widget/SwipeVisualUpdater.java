@@ -234,8 +234,8 @@ class SwipeVisualUpdater {
         // A zero or negative velocity keeps the preset duration.
         if (mVelocity > 0) {
             // get new duration time based on velocity.
-            float distance = Math.abs(translateTo);
-            // Velocity is taken per second to give milliseconds. For example, a target of 300 at
+            float distance = Math.abs(translateTo - mContentView.getTranslationX());
+            // Velocity is taken per second to give milliseconds. For example, a travel of 300 at
             // 1500 gives 200 ms, which is then capped at mDuration.
             int velocityDuration = (int) (1000 * distance / Math.abs(mVelocity));
             fixedDuration = Math.min(mDuration, velocityDuration);
