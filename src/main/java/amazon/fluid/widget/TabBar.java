@@ -277,8 +277,8 @@ public class TabBar extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         final int childLeft = getPaddingLeft();
         final int childTop = getPaddingTop();
-        final int childRight = r - getPaddingRight();
-        final int childBottom = b - getPaddingBottom();
+        final int childRight = (r - l) - getPaddingRight();
+        final int childBottom = (b - t) - getPaddingBottom();
 
         View view = mTabHorizontalScrollView.getView();
         view.layout(childLeft, childTop, childRight, childBottom);
