@@ -56,10 +56,6 @@ public final class AssertHelpers {
         T expectedException = null;
         try {
             action.call();
-            // Assert.fail throws AssertionFailedError, an Error, which the catch below also
-            // receives. rethrowUnexpectedUncheckedExceptions passes it on unless exceptionClass
-            // matches it.
-            Assert.fail("Expected action to throw");
         } catch (Throwable throwable) {
             // Must run before assertInstanceOf. A non-matching RuntimeException or Error then
             // propagates unchanged with its own stack trace instead of being reported as a type
@@ -67,6 +63,10 @@ public final class AssertHelpers {
             rethrowUnexpectedUncheckedExceptions(exceptionClass, throwable);
             assertInstanceOf(exceptionClass, throwable);
             expectedException = exceptionClass.cast(throwable);
+        }
+        // Assert.fail is called outside the try, so its AssertionFailedError is never caught above.
+        if (expectedException == null) {
+            Assert.fail("Expected action to throw");
         }
 
         return expectedException;
@@ -85,13 +85,14 @@ public final class AssertHelpers {
         T expectedException = null;
         try {
             action.run();
-            // Same as the Callable overload: the AssertionFailedError from fail is passed on by
-            // the rethrow below.
-            Assert.fail("Expected action to throw");
         } catch (Throwable throwable) {
             rethrowUnexpectedUncheckedExceptions(exceptionClass, throwable);
             assertInstanceOf(exceptionClass, throwable);
             expectedException = exceptionClass.cast(throwable);
+        }
+        // As in the Callable overload, fail is called outside the try.
+        if (expectedException == null) {
+            Assert.fail("Expected action to throw");
         }
 
         return expectedException;
@@ -112,13 +113,15 @@ public final class AssertHelpers {
         T expectedException = null;
         try {
             action.run();
-            Assert.fail("Expected action to throw");
         } catch (Throwable throwable) {
             rethrowUnexpectedUncheckedExceptions(exceptionClass, throwable);
             assertInstanceOf(exceptionClass, throwable);
             // Exact match. A null message matches only a null expectedMessage.
             Assert.assertEquals(expectedMessage, throwable.getMessage());
             expectedException = exceptionClass.cast(throwable);
+        }
+        if (expectedException == null) {
+            Assert.fail("Expected action to throw");
         }
 
         return expectedException;
