@@ -51,6 +51,9 @@ public class CollectionJoiner<T1, T2> implements Iterable<Map.Entry<T1, T2>> {
     @Override
     public Iterator<Map.Entry<T1, T2>> iterator() {
         return new Iterator<Map.Entry<T1, T2>>() {
+            private boolean mFirstAdvanced;
+            private boolean mSecondAdvanced;
+
             @Override
             public boolean hasNext() {
                 return mFirstItr.hasNext() || mSecondItr.hasNext();
@@ -61,16 +64,18 @@ public class CollectionJoiner<T1, T2> implements Iterable<Map.Entry<T1, T2>> {
                 // A side that has run out yields null, so a null element in either collection
                 // looks the same as a missing one.
                 if(!hasNext()) throw new NoSuchElementException();
+                mFirstAdvanced = mFirstItr.hasNext();
+                mSecondAdvanced = mSecondItr.hasNext();
                 return new AbstractMap.SimpleEntry<T1, T2> (
-                        mFirstItr.hasNext() ? mFirstItr.next() : null,
-                        mSecondItr.hasNext() ? mSecondItr.next() : null
+                        mFirstAdvanced ? mFirstItr.next() : null,
+                        mSecondAdvanced ? mSecondItr.next() : null
                 );
             }
 
             @Override
             public void remove() {
-                mFirstItr.remove();
-                mSecondItr.remove();
+                if (mFirstAdvanced || !mSecondAdvanced) mFirstItr.remove();
+                if (mSecondAdvanced) mSecondItr.remove();
             }
         };
     }
