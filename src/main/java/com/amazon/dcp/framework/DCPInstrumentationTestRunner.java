@@ -90,13 +90,14 @@ public class DCPInstrumentationTestRunner extends InstrumentationTestRunner {
     
     @Override
     public TestSuite getTestSuite() {
-        // Returns null when the test APK cannot be read; that failure is only logged.
+        // Throws with the underlying cause when the test APK cannot be read.
         TestSuite suite = null;
 
         try {
             suite = createTestSuite(getContext());
         } catch (IOException e) {
             Log.e(TAG, "Failed to create test suite", e);
+            throw new RuntimeException("Failed to create test suite", e);
         }
 
         return suite;
