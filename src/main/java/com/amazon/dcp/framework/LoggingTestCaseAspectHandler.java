@@ -63,7 +63,7 @@ public class LoggingTestCaseAspectHandler extends TestCaseAspectHandler {
      * and is null when no brackets follow, so "%d%[42]" gives "42" and "%s" gives null.
      */
     private static final Pattern MESSAGE_FORMAT_ARGUMENT = Pattern.compile(
-        "%(?:[\\d<]$)?" + // Argument index
+        "%(?:[\\d<]\\$)?" + // Argument index
         "(?:[-#+ 0,\\(]+)?" + // Flags
         "(?:\\d+)?" + // Width
         "(?:.\\d+)?" + // Precision
@@ -231,7 +231,7 @@ public class LoggingTestCaseAspectHandler extends TestCaseAspectHandler {
             // may hold patterns; a null expected argument is never checked.
             if (expectedArgument != null &&
                     !expectedArgument.equals(actualArgument) &&
-                    !actualArgument.matches(expectedArgument)) {
+                    (actualArgument == null || !actualArgument.matches(expectedArgument))) {
                 
                 result.add(String.format("Expected: \"%s\" but was: \"%s\"",
                     expectedArgument, actualArgument));
