@@ -6,7 +6,9 @@ import android.test.ServiceTestCase;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +26,8 @@ public class ServiceWrapperTestCase<T extends ServiceWrapper> extends ServiceTes
      */
     private int mStartCount = 0;
     private IBinder mBinder;
+    private final Map<Intent.FilterComparison, IBinder> mBinders =
+            new HashMap<Intent.FilterComparison, IBinder>();
     private final List<Intent> mBoundIntents = new ArrayList<Intent>();
     private final List<Intent> mRebindIntents = new ArrayList<Intent>();
     private final List<Intent> mNoBindIntents = new ArrayList<Intent>();
@@ -109,13 +113,14 @@ public class ServiceWrapperTestCase<T extends ServiceWrapper> extends ServiceTes
         assertFalse(serviceIsBound(strippedIntent));
 
         // If the last onUnbind for this filter returned true, onRebind is called. If it returned
-        // false, neither onRebind nor onBind is called, and the previous mBinder is returned
-        // again.
+        // false, neither onRebind nor onBind is called, and the binder previously returned for
+        // this filter is returned again.
         if (collectionFilterContainsIntent(mRebindIntents, strippedIntent)) {
             filterRemoveIntent(mRebindIntents, strippedIntent);
             getService().onRebind(strippedIntent);
         } else if (!collectionFilterContainsIntent(mNoBindIntents, strippedIntent)) {
             mBinder = getService().onBind(strippedIntent);
+            mBinders.put(new Intent.FilterComparison(strippedIntent), mBinder);
         }
 
         // Recorded even when no callback ran, so unbind and destroy still treat the service as
@@ -123,7 +128,7 @@ public class ServiceWrapperTestCase<T extends ServiceWrapper> extends ServiceTes
         mBoundIntents.add(strippedIntent);
         mStateChanged.signalEvent();
 
-        return mBinder;
+        return mBinders.get(new Intent.FilterComparison(strippedIntent));
     }
 
     private void createService() {
@@ -184,6 +189,9 @@ public class ServiceWrapperTestCase<T extends ServiceWrapper> extends ServiceTes
         if (mServiceCreated && mBoundIntents.isEmpty() && !mServiceStarted) {
             getService().onDestroy();
             mServiceCreated = false;
+            mRebindIntents.clear();
+            mNoBindIntents.clear();
+            mBinders.clear();
             mStateChanged.signalEvent();
         }
     }
