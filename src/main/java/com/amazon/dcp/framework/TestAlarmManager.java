@@ -214,7 +214,8 @@ public class TestAlarmManager extends MockAlarmManager {
          * @return TRUE if the alarm should issue right now OR the alarm has already passed.  False otherwise.
          */
         public boolean hasRequiredTimeElapsed() {
-            if (mType == AlarmManager.ELAPSED_REALTIME) {
+            if (mType == AlarmManager.ELAPSED_REALTIME
+                    || mType == AlarmManager.ELAPSED_REALTIME_WAKEUP) {
                 return mTriggerAtTime <= mSystem.elapsedRealtime();
             } else {
                 return mTriggerAtTime <= mSystem.currentTimeMillis();
@@ -238,7 +239,7 @@ public class TestAlarmManager extends MockAlarmManager {
             // Skips every missed occurrence, so the alarm fires once per issueAlarms call. Trigger
             // 1,000 with interval 300 and now at 1,700 advances through 1,300 and 1,600 to 1,900.
             if (mInterval > 0) {
-                while (mTriggerAtTime <= mSystem.currentTimeMillis()) {
+                while (hasRequiredTimeElapsed()) {
                     mTriggerAtTime += mInterval;
                 }
             }
