@@ -183,7 +183,9 @@ public class TestSynchronizationFactory extends MockSynchronizationFactory {
      */
     private boolean shouldAutoTimeout(String name) {
         // Auto-timeout when queueAction isn't defined for this key.
-        return !mActionQueues.containsKey(name);
+        synchronized (LOCKER) {
+            return !mActionQueues.containsKey(name);
+        }
     }
 
     private void autoTimeout(long time, TimeUnit unit) {
