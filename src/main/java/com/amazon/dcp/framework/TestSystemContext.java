@@ -225,6 +225,15 @@ public class TestSystemContext extends ContextWrapper implements RoboContext {
             retval = mStickyBroadcastMap.get(filter.getAction(0));
         } else {
             mPackageManager.registerReceiver(receiver, filter, broadcastPermission, scheduler);
+            for (int i = 0; i < filter.countActions(); i++) {
+                Intent sticky = mStickyBroadcastMap.get(filter.getAction(i));
+                if (sticky != null) {
+                    if (retval == null) {
+                        retval = sticky;
+                    }
+                    sendBroadcast(receiver, sticky);
+                }
+            }
         }
         return retval;
     }
@@ -257,6 +266,11 @@ public class TestSystemContext extends ContextWrapper implements RoboContext {
      * This returns the last receiver that ran, or null if none matched.
      */
     private BroadcastReceiver dispatchBroadcast(Intent intent, boolean ordered) {
+        return dispatchBroadcast(intent, ordered, 0, null, null);
+    }
+
+    private BroadcastReceiver dispatchBroadcast(Intent intent, boolean ordered,
+            int initialCode, String initialData, Bundle initialExtras) {
         boolean wasFound = false;
 
         // A boot-completed broadcast discards every stored sticky intent before any receiver runs.
@@ -277,6 +291,8 @@ public class TestSystemContext extends ContextWrapper implements RoboContext {
                     receiver.setResult(lastReceiver.getResultCode(),
                             lastReceiver.getResultData(),
                             lastReceiver.getResultExtras(false));
+                } else if (ordered) {
+                    receiver.setResult(initialCode, initialData, initialExtras);
                 }
 
                 sendBroadcast(receiver, intent);
@@ -389,7 +405,8 @@ public class TestSystemContext extends ContextWrapper implements RoboContext {
             if (scheduler != null) {
                 throw new UnsupportedOperationException();
             } else {
-                BroadcastReceiver realResultReceiver = dispatchBroadcast(intent, true);
+                BroadcastReceiver realResultReceiver = dispatchBroadcast(intent, true,
+                        initialCode, initialData, initialExtras);
                 // The result receiver runs last and sees the final receiver's result, as it would
                 // after an ordered broadcast completes.
                 if (resultReceiver != null) {
@@ -398,6 +415,8 @@ public class TestSystemContext extends ContextWrapper implements RoboContext {
                         resultReceiver.setResult(realResultReceiver.getResultCode(),
                                 realResultReceiver.getResultData(),
                                 realResultReceiver.getResultExtras(false));
+                    } else {
+                        resultReceiver.setResult(initialCode, initialData, initialExtras);
                     }
                     resultReceiver.onReceive(this, new Intent(intent));  // NOTE: Copying intent as insurance
                 }
