@@ -89,6 +89,7 @@ public class WebService {
                 processIncomingRequests();
             }
         });
+        executor.shutdown();
     }
 
     protected void processIncomingRequests() {
@@ -201,7 +202,7 @@ public class WebService {
         Route route = null;
         if (mPatternMatch) {
             for (RouteKey key : mRoutes.keySet()) {
-                if (key.getMethod() != null && !key.getMethod().equals(request.method)) {
+                if (request.route == null || (key.getMethod() != null && !key.getMethod().equals(request.method))) {
                     continue;
                 }
                 Matcher matcher = Pattern.compile(key.getName()).matcher(request.route);
@@ -232,15 +233,18 @@ public class WebService {
     private String readLine(final InputStream in) throws IOException {
         byte[] stringBuffer = new byte[1024];
         int pos = 0;
-        byte b = (byte) in.read();
+        int b = in.read();
         while (b != '\r') {
+            if (b < 0) {
+                throw new EOFException("Unexpected end of request");
+            }
             if (pos == stringBuffer.length) {
                 byte[] newBuffer = new byte[stringBuffer.length * 2];
                 System.arraycopy(stringBuffer, 0, newBuffer, 0, stringBuffer.length);
                 stringBuffer = newBuffer;
             }
-            stringBuffer[pos++] = b;
-            b = (byte) in.read();
+            stringBuffer[pos++] = (byte) b;
+            b = in.read();
         }
         in.read(); // skip \n.
         return new String(Arrays.copyOf(stringBuffer, pos), "ASCII");
@@ -310,13 +314,26 @@ public class WebService {
 
     private byte[] readChunkedBody(final InputStream in) throws IOException {
         final ByteArrayOutputStream result = new ByteArrayOutputStream(1024);
-        int nextChunkSize = parseLength(readLine(in));
+        int nextChunkSize = parseChunkSize(readLine(in));
         while (nextChunkSize != 0) {
             readFully(in, nextChunkSize, result);
             readLine(in); // skip empty part
-            nextChunkSize = parseLength(readLine(in));
+            nextChunkSize = parseChunkSize(readLine(in));
         }
         return result.toByteArray();
+    }
+
+    private static int parseChunkSize(final String value) throws IOException {
+        final int size;
+        try {
+            size = Integer.parseInt(value.trim(), 16);
+        } catch (NumberFormatException e) {
+            throw new IOException("Invalid length: " + value);
+        }
+        if (size < 0) {
+            throw new IOException("Invalid length: " + value);
+        }
+        return size;
     }
 
     private static int parseLength(final String value) throws IOException {
