@@ -2,8 +2,10 @@ package com.amazon.device.backup.metrics;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.amazon.client.metrics.MetricEvent;
 import com.amazon.client.metrics.MetricsFactory;
@@ -59,8 +61,9 @@ public class BackupPackageMetricHelper {
      */
     public long onBackupStarted(String packageName) {
         mTotalDataSize = 0L;
+        mMixedNetworkType = false;
         // The network type at the start is the baseline that onPartUploaded compares against.
-        mNetworkType = mConnectivityManager.getActiveNetworkInfo().getTypeName();
+        mNetworkType = getActiveNetworkTypeName();
         mPackageName = packageName;
         mMetricEvent.addString("BackupPackageName", packageName);
         // elapsedRealtime is monotonic and counts sleep. The caller hands this value back to
@@ -76,13 +79,17 @@ public class BackupPackageMetricHelper {
      */
     public void onPartUploaded(long size) {
         mTotalDataSize += size;
-        String networkType = mConnectivityManager
-                .getActiveNetworkInfo().getTypeName();
+        String networkType = getActiveNetworkTypeName();
         // Any change of type marks the upload as mixed. mNetworkType then follows the latest type.
-        if (!networkType.equals(mNetworkType)) {
+        if (!TextUtils.equals(networkType, mNetworkType)) {
             mMixedNetworkType = true;
             mNetworkType = networkType;
         }
+    }
+
+    private String getActiveNetworkTypeName() {
+        NetworkInfo info = mConnectivityManager.getActiveNetworkInfo();
+        return info == null ? null : info.getTypeName();
     }
 
     /**
