@@ -11,6 +11,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -61,7 +62,7 @@ public class ConnectivityProfiler {
 	/**
 	 * Insertion order is kept, so the network reported first is the one chosen for upload.
 	 */
-	private Map<Integer, Network> mAvailableNetworks = new LinkedHashMap<>();
+	private Map<Integer, Network> mAvailableNetworks = Collections.synchronizedMap(new LinkedHashMap<Integer, Network>());
 	/**
 	 * Guards against registering the connectivity receiver twice.
 	 */
@@ -100,9 +101,13 @@ public class ConnectivityProfiler {
 				}
 			} catch (InterruptedException ie) {
 				 BARLog.wtf(TAG, ie);
+				 Thread.currentThread().interrupt();
 			}
 		}
-		mCurrentUploadNetwork = mAvailableNetworks.entrySet().iterator().next().getValue();
+		synchronized (mAvailableNetworks) {
+			mCurrentUploadNetwork = mAvailableNetworks.isEmpty() ? null
+					: mAvailableNetworks.entrySet().iterator().next().getValue();
+		}
 		registerReceiver();
 		return mCurrentUploadNetwork;
 	}
@@ -110,7 +115,7 @@ public class ConnectivityProfiler {
 	public void uploadComplete() {
 		mConnectivityManager.unregisterNetworkCallback(mNetworkCallback);
 		unregisterReceiver();
-		mNetworkCallback = null;
+		mAvailableNetworks.clear();
 		mCurrentUploadNetwork = null;
 	}
 	
