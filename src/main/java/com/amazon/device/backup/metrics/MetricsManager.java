@@ -260,6 +260,12 @@ public class MetricsManager {
      */
     public void shutdown() {
         sAggregatedMetricEventsMap.clear();
+        mExecutorService.shutdown();
+        try {
+            mExecutorService.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         mMinervaClient.shutdown();
     }
 }
