@@ -59,6 +59,7 @@ public class RestorePackageMetricHelper {
         mMetricEvent.addTimer("RestorePackageTime", restoreTime);
 
         mMetricEvent.addCounter("RestorePackageBytes", mPackageBackup.getSize());
+        mRestorePackageBytesAttributed = mPackageBackup.getSize();
 
         // Per-package keys carry the package name, e.g. "RestorePackageTime/com.example.app", and
         // the value is stored as text.
