@@ -277,6 +277,8 @@ public class DPBrServiceClientImpl implements DPBrServiceClient {
         // comes out identical, because the builder is not changed inside the loop.
         for (int i = 1; i <= numTries; i++) {
             try {
+                result = true;
+                exceptionToLog = null;
                 GetRestorePointPackagesOutput output = mRequestHandler.get(uriBuilder.build(),
                         GetRestorePointPackagesOutput.class, millis);
                 return output;
@@ -289,7 +291,9 @@ public class DPBrServiceClientImpl implements DPBrServiceClient {
                     throw e;
                 }
             } finally {
-                serviceMetricsHelper.stopProfiling(result, exceptionToLog);
+                if (result || i == numTries) {
+                    serviceMetricsHelper.stopProfiling(result, exceptionToLog);
+                }
             }
         }
 
@@ -417,6 +421,8 @@ public class DPBrServiceClientImpl implements DPBrServiceClient {
         String exceptionToLog = null;
         for (int i = 1; i <= numTries; i++) {
             try {
+                result = true;
+                exceptionToLog = null;
                 GetPackageBackupsOutput output = mRequestHandler.get(uriBuilder.build(),
                         GetPackageBackupsOutput.class, millis);
                 return output;
@@ -427,7 +433,9 @@ public class DPBrServiceClientImpl implements DPBrServiceClient {
                     throw e;
                 }
             } finally {
-                serviceMetricsHelper.stopProfiling(result, exceptionToLog);
+                if (result || i == numTries) {
+                    serviceMetricsHelper.stopProfiling(result, exceptionToLog);
+                }
             }
         }
 
@@ -472,6 +480,8 @@ public class DPBrServiceClientImpl implements DPBrServiceClient {
 
         for (int i = 1; i <= numTries; i++) {
             try {
+                result = true;
+                exceptionToLog = null;
                 GetRestorePointsOutput output = mRequestHandler.get(uriBuilder.build(),
                         GetRestorePointsOutput.class, millis);
                 return output;
@@ -482,7 +492,9 @@ public class DPBrServiceClientImpl implements DPBrServiceClient {
                     throw e;
                 }
             } finally {
-                serviceMetricsHelper.stopProfiling(result, exceptionToLog);
+                if (result || i == numTries) {
+                    serviceMetricsHelper.stopProfiling(result, exceptionToLog);
+                }
             }
         }
 
