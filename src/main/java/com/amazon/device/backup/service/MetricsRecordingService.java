@@ -9,7 +9,7 @@ import android.app.job.JobService;
 import com.amazon.device.backup.BackupApplication;
 import com.amazon.device.backup.metrics.MetricsManager;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
@@ -50,7 +50,7 @@ public class MetricsRecordingService extends JobService {
      */
     private void doBackgroundWork(final JobParameters params) {
         // Creates a new single-thread executor for each job run.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -70,7 +70,7 @@ public class MetricsRecordingService extends JobService {
                 }
             }
         });
-
+        executor.shutdown();
     }
 
     /*
