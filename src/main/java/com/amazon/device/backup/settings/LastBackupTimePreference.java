@@ -105,6 +105,7 @@ public class LastBackupTimePreference extends Preference {
             String lastBackupDateStr = DateUtil.format(new Date(lastBackupTime));
             String lastBackupTimeStr = mContext.getResources().getString(R.string.last_backup_time, lastBackupDateStr);
             mLastBackupTimeTextView.setText(lastBackupTimeStr);
+            view.findViewById(R.id.last_backup_time_container).setVisibility(View.VISIBLE);
         } else {
             // If backup is disabled or last backup time is invalid, hide the whole holder
             BARLog.i(TAG, "Don't show the last backup time");
