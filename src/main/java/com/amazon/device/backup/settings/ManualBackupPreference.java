@@ -33,7 +33,6 @@ import com.amazon.device.utils.NotificationHelper;
 
 import java.util.List;
 import java.util.Optional;
-import java.util.concurrent.Executors;
 
 import javax.inject.Inject;
 
@@ -71,8 +70,6 @@ public class ManualBackupPreference extends Preference implements BackupState.Ba
 
     public ManualBackupPreference(Context context) {
         this(context, null);
-        ((BackupApplication) context.getApplicationContext()).inject(this);
-        init(context);
     }
 
     /**
@@ -200,12 +197,6 @@ public class ManualBackupPreference extends Preference implements BackupState.Ba
         mRetryButton = (Button) view.findViewById(R.id.manual_backup_retry_button);
         mDoneButton = (Button) view.findViewById(R.id.manual_backup_done_button);
 
-        // Ids of zero or below mean no message; onBackupEnabledChanged stores -1 for that.
-        int messageStringId = mManualBackupState.getMessageStringId();
-        if (messageStringId > 0) {
-            mMessageTextView.setText(mContext.getResources().getString(messageStringId));
-        }
-
         // The button is usable only when backup is enabled and the attempt limit is not reached.
         // With a maximum of 3 and 3 attempts recorded in the interval, the button is disabled and
         // the max-attempts message is set.
@@ -220,6 +211,12 @@ public class ManualBackupPreference extends Preference implements BackupState.Ba
         }
         mBackupNowButton.setEnabled(isBackupAllowed);
         mBackupNowButton.setClickable(isBackupAllowed);
+
+        // Ids of zero or below mean no message; onBackupEnabledChanged stores -1 for that.
+        int messageStringId = mManualBackupState.getMessageStringId();
+        if (messageStringId > 0) {
+            mMessageTextView.setText(mContext.getResources().getString(messageStringId));
+        }
 
         mRetryButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -322,7 +319,7 @@ public class ManualBackupPreference extends Preference implements BackupState.Ba
                        if (mManualBackupState.isBackingUp()) {
                            // cancelBackups runs off the UI thread, while REQUEST_STOP updates the
                            // state at once; the final result still arrives through backupFinished.
-                           Executors.newSingleThreadExecutor().execute(mHandleCancelBackupsRunnable);
+                           new Thread(mHandleCancelBackupsRunnable).start();
                            mManualBackupState.setMessageStringId(R.string.manual_backup_message_stopping);
                            mManualBackupState.updateBackupStatus(ManualBackupState.BackupAction.REQUEST_STOP);
                            mMetricsManager.logMetricEvent("ManualBackupStopped", 1.0);
@@ -524,7 +521,7 @@ public class ManualBackupPreference extends Preference implements BackupState.Ba
             // packages, not successful ones.
             mManualBackupState.incrementPackagesBackedUp();
             BARLog.d(TAG, "onResult() | notifyChanged()");
-            redrawProgressBar();
+            mPreference.redrawProgressBar();
         }
 
         @Override
