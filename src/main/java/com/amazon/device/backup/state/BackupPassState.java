@@ -32,6 +32,18 @@ public class BackupPassState implements Parcelable {
      */
     protected boolean mSuccess = false;
 
+    public static final Parcelable.Creator<BackupPassState> CREATOR = new Parcelable.Creator<BackupPassState>() {
+        @Override
+        public BackupPassState createFromParcel(Parcel in) {
+            return new BackupPassState(in.readInt() != 0, in.readInt(), in.readInt(), in.readInt() != 0);
+        }
+
+        @Override
+        public BackupPassState[] newArray(int size) {
+            return new BackupPassState[size];
+        }
+    };
+
     /**
      * This sets all four fields that writeToParcel writes, in the same terms. mSuccess keeps its
      * default of false.
