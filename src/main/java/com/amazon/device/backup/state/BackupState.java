@@ -89,7 +89,8 @@ public class BackupState {
 
                 equals &= mIsBackupInProgress == state.mIsBackupInProgress;
                 // Pass states are compared by completion, manual flag and both progress counts.
-                equals &= mBackupPassState.equals(state.mBackupPassState);
+                equals &= mBackupPassState == null ? state.mBackupPassState == null
+                        : mBackupPassState.equals(state.mBackupPassState);
                 equals &= mLastBackupTimeUtc == state.mLastBackupTimeUtc;
             } else {
                 equals = false;
@@ -107,7 +108,7 @@ public class BackupState {
         hash *= 19;
         // BackupPassState hashes the same fields its equals compares, which keeps this hash
         // consistent with equals here.
-        hash += mBackupPassState.hashCode();
+        hash += mBackupPassState == null ? 0 : mBackupPassState.hashCode();
         hash *= 19;
         hash += mIsBackupInProgress ? 1 : 0;
         return hash;
@@ -128,6 +129,10 @@ public class BackupState {
 
     public void addBackupEnabledObserver(BackupEnabledObserver observer) {
         mBackupEnabledObservers.add(observer);
+    }
+
+    public void deleteBackupEnabledObserver(BackupEnabledObserver observer) {
+        mBackupEnabledObservers.remove(observer);
     }
 
     public void onBackupEnabled() {
