@@ -28,7 +28,7 @@ public class BackupStatePublisher extends Observable {
      * started up.  We need this value cached in memory to avoid disk I/O every time someone looks at this value.
      * We do load it from disk sometime on application start up (see loadLastBackupTime).
      */
-    private long mLastBackupTime = 0;
+    private volatile long mLastBackupTime = 0;
     private BackupPassMetricHelper mBackupPassMetrics;
     private PackageBackupHistory mBackupHistory;
     private final Context mContext;
@@ -96,7 +96,9 @@ public class BackupStatePublisher extends Observable {
         if (success) {
             // Memory is updated first, so the notification below already carries the new time
             // while the stored copy is written in the background.
-            mLastBackupTime = endDate;
+            synchronized (this) {
+                mLastBackupTime = endDate;
+            }
 
             InternalPrefsEditor editor = new InternalPrefs(mContext).edit();
             editor.setLastBackupTime(endDate);
@@ -121,7 +123,11 @@ public class BackupStatePublisher extends Observable {
                 Long lastBackupTime = new InternalPrefs(tempContext).getLastBackupTime();
                 // A stored "never backed up" becomes 0, which is the same value that means no
                 // completed pass is known.
-                mLastBackupTime = (lastBackupTime == null) ? 0 : lastBackupTime;
+                synchronized (BackupStatePublisher.this) {
+                    if (mLastBackupTime == 0) {
+                        mLastBackupTime = (lastBackupTime == null) ? 0 : lastBackupTime;
+                    }
+                }
                 return null;
             }
         }.execute();
