@@ -9,9 +9,9 @@ import com.amazon.device.backup.R;
 import com.amazon.device.backup.settings.ManualBackupPreference;
 import com.amazon.device.utils.NotificationHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Singleton;
 
@@ -167,7 +167,7 @@ public class ManualBackupState {
      */
     private ManualBackupState(Context context) {
         mContext = context;
-        mObservers = new ArrayList<>();
+        mObservers = new CopyOnWriteArrayList<>();
 
         // Status starts from the system backup setting, so the first read already reflects whether
         // backup is on.
