@@ -239,7 +239,11 @@ public class AmazonBackupTransport extends IBackupTransport.Stub {
             Log.wtf(TAG, "" + exception.getMessage(), exception);
             return status;
         } catch (RemoteException re) {
-            // Ignored; initialization continues below.
+            // Reported as a failure so the erase is retried after the shorter delay.
+            Log.e(TAG, "initializeDevice: the request to deleteBackupSource failed.", re);
+            status = 1;
+            mBackupRetryTime = BACKUP_DEVICE_RETRY_MILLIS.getValue();
+            return status;
         }
 
         final InternalPrefsEditor prefsEditor = mInternalPrefs.edit();
