@@ -152,6 +152,7 @@ public class ToggleableConnectivityGuard {
     }
     
     private void prepareTimeout() {
+        mTimedOut = false;
         mTimeoutTimer = new Timer("ConnectivityTimeoutTimer");
         TimerTask timeoutTask = new TimerTask() {
             @Override
