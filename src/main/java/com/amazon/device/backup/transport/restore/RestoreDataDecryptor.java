@@ -136,6 +136,8 @@ public class RestoreDataDecryptor {
                     .getDecryptingOutputStream(fileStream);
 
             FileUtils.copyFile(encryptedFile, decryptStream);
+            decryptStream.close();
+            decryptStream = null;
 
             // The encrypted copy is removed only after the whole file has gone through the
             // decrypting stream. A failed delete is only logged, and the decrypted file is still
