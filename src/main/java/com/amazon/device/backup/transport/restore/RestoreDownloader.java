@@ -187,7 +187,7 @@ public class RestoreDownloader implements Observer, Future<Map<PackageInfo, Uri>
         // The task is not interrupted; releasing the latch unblocks any waiting get calls.
         mCountDownLatch.countDown();
         mIsCancelled = true;
-        return !isDone();
+        return true;
     }
 
     @Override
@@ -211,6 +211,7 @@ public class RestoreDownloader implements Observer, Future<Map<PackageInfo, Uri>
             throws InterruptedException, ExecutionException, TimeoutException {
         if (!mCountDownLatch.await(timeout, unit)) {
             BARLog.i(TAG, "Timeout waiting for result from AmazonDownloadManager");
+            throw new TimeoutException("Timeout waiting for result from AmazonDownloadManager");
         }
         return mDownloadMap;
     }
