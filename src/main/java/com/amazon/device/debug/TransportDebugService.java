@@ -26,6 +26,7 @@ import com.amazon.dp.backup.PackageBackup;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Inject;
 
@@ -137,7 +138,7 @@ public class TransportDebugService extends Service {
                     }
                 }
             } catch (Exception ex) {
-                BARLog.e(TAG, "Exception getting restore point details for restoreSet %d",
+                BARLog.e(TAG, ex, "Exception getting restore point details for restoreSet %d",
                         restoreSet.token);
             }
             return restorePointPackages;
@@ -208,14 +209,14 @@ public class TransportDebugService extends Service {
     }
 
     /**
-     * Relays BackupState callbacks to remote debug observers. Each loop sits inside a single try,
-     * so one observer that throws stops delivery of that event to the observers after it.
+     * Relays BackupState callbacks to remote debug observers. Each observer call sits inside its
+     * own try, so one observer that throws does not stop delivery of that event to the others.
      */
     public static final class BackupStateDebugObserver extends BackupState.Observer {
         private final Collection<IBackupStateObserver> mDebugObserverList;
 
         BackupStateDebugObserver() {
-            this(new ArrayList<IBackupStateObserver>());
+            this(new CopyOnWriteArrayList<IBackupStateObserver>());
         }
 
         /**
@@ -237,86 +238,86 @@ public class TransportDebugService extends Service {
 
         @Override
         public void onBackupEnabled() {
-            try {
-                for (IBackupStateObserver observer :mDebugObserverList) {
+            for (IBackupStateObserver observer :mDebugObserverList) {
+                try {
                     observer.onBackupEnabled();
+                } catch (Exception ex) {
+                    BARLog.e(TAG, ex, "Exception calling onBackupEnabled");
                 }
-            } catch (Exception ex) {
-                BARLog.e(TAG, ex, "Exception calling onBackupEnabled");
             }
         }
 
         @Override
         public void onBackupDisabled() {
-            try {
-                for (IBackupStateObserver observer :mDebugObserverList) {
+            for (IBackupStateObserver observer :mDebugObserverList) {
+                try {
                     observer.onBackupDisabled();
+                } catch (Exception ex) {
+                    BARLog.e(TAG, ex, "Exception calling onBackupDisabled");
                 }
-            } catch (Exception ex) {
-                BARLog.e(TAG, ex, "Exception calling onBackupDisabled");
             }
         }
 
         @Override
         public void onBackupStarted(PackageInfo backupPackage, String backupType) {
-            try {
-                for (IBackupStateObserver observer :mDebugObserverList) {
+            for (IBackupStateObserver observer :mDebugObserverList) {
+                try {
                     observer.onBackupStarted(backupPackage, backupType);
+                } catch (Exception ex) {
+                    BARLog.e(TAG, ex, "Exception calling onBackupStarted for %s",
+                            backupPackage.packageName);
                 }
-            } catch (Exception ex) {
-                BARLog.e(TAG, ex, "Exception calling onBackupStarted for %s",
-                        backupPackage.packageName);
             }
         }
 
         @Override
         public void onBackupCompleted(PackageInfo backupPackage, String backupType,
                                       long sizeOfBackup) {
-            try {
-                for (IBackupStateObserver observer :mDebugObserverList) {
+            for (IBackupStateObserver observer :mDebugObserverList) {
+                try {
                     observer.onBackupCompleted(backupPackage, backupType, sizeOfBackup);
+                } catch (Exception ex) {
+                    BARLog.e(TAG, ex, "Exception calling onBackupCompleted for %s",
+                            backupPackage.packageName);
                 }
-            } catch (Exception ex) {
-                BARLog.e(TAG, ex, "Exception calling onBackupCompleted for %s",
-                        backupPackage.packageName);
             }
         }
 
         @Override
         public void onBackupFailed(PackageInfo backupPackage, String backupType, Exception exception) {
-            try {
-                for (IBackupStateObserver observer :mDebugObserverList) {
+            for (IBackupStateObserver observer :mDebugObserverList) {
+                try {
                     // Only the message is forwarded to remote observers, and it may be null.
                     observer.onBackupFailed(backupPackage, backupType, exception.getMessage());
+                } catch (Exception ex) {
+                    BARLog.e(TAG, ex, "Exception calling onBackupFailed for %s",
+                            backupPackage.packageName);
                 }
-            } catch (Exception ex) {
-                BARLog.e(TAG, ex, "Exception calling onBackupFailed for %s",
-                        backupPackage.packageName);
             }
         }
 
         @Override
         public void onBackupFailed(PackageInfo backupPackage, String backupType, BackupState.FailureReason reason) {
-            try {
-                for (IBackupStateObserver observer :mDebugObserverList) {
+            for (IBackupStateObserver observer :mDebugObserverList) {
+                try {
                     // The reason reaches remote observers as its toString() text.
                     observer.onBackupFailed(backupPackage, backupType, reason.toString());
+                } catch (Exception ex) {
+                    BARLog.e(TAG, ex, "Exception calling onBackupFailed for %s",
+                            backupPackage.packageName);
                 }
-            } catch (Exception ex) {
-                BARLog.e(TAG, ex, "Exception calling onBackupFailed for %s",
-                        backupPackage.packageName);
             }
         }
 
         @Override
         public void onBackupThrottled(PackageInfo backupPackage, String backupType) {
-            try {
-                for (IBackupStateObserver observer :mDebugObserverList) {
+            for (IBackupStateObserver observer :mDebugObserverList) {
+                try {
                     observer.onBackupThrottled(backupPackage, backupType);
+                } catch (Exception ex) {
+                    BARLog.e(TAG, ex, "Exception calling onBackupThrottled for %s",
+                            backupPackage.packageName);
                 }
-            } catch (Exception ex) {
-                BARLog.e(TAG, ex, "Exception calling onBackupThrottled for %s",
-                        backupPackage.packageName);
             }
         }
     }
