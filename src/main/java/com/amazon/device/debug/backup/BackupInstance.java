@@ -90,8 +90,8 @@ public class BackupInstance implements Comparable<BackupInstance>
     public String toString()
     {
         // A non-empty status is appended after the size, e.g. "pkg, 2048 bytes, timeout". An empty
-        // status gives "pkg, 2048 bytes".
-        return (mStatusMsg.isEmpty() ? (mPackageName + ", " + mSize + " bytes") :
+        // status or a null status gives "pkg, 2048 bytes".
+        return ((mStatusMsg == null || mStatusMsg.isEmpty()) ? (mPackageName + ", " + mSize + " bytes") :
                 (mPackageName + ", " + mSize + " bytes, " + mStatusMsg));
     }
 
@@ -123,11 +123,7 @@ public class BackupInstance implements Comparable<BackupInstance>
         int hash = 3;
         // Null fields contribute 0 to the hash.
         hash = hash * 53 + (getBackupDate() != null ? getBackupDate().hashCode() : 0);
-        hash = hash * 53 + (getStatusMsg() != null ? getStatusMsg().hashCode() : 0);
         hash = hash * 53 + (getPackageName() != null ? getPackageName().hashCode() : 0);
-        hash = hash * 53 + (getSize() != null ? getSize().hashCode() : 0);
-        hash = hash * 53 + (getManualBackup() != null ? getManualBackup().hashCode() : 0);
-        hash = hash * 53 + (getId() != null ? getId().hashCode() : 0);
         return hash;
     }
 }
