@@ -200,9 +200,8 @@ public class RestoreHistoryAdapter extends BaseExpandableListAdapter {
                 convertView = infalInflater.inflate(R.layout.restore_history_child, null);
             }
 
-            // Unlike the top level, this dereferences statusMsg directly, so it must be non-null
-            // here.
-            if (!child.getStatusMsg().equals("")){
+            // As at the top level, a null statusMsg counts as a failure and turns the row red.
+            if (child.getStatusMsg() == null || !child.getStatusMsg().equals("")){
                 convertView.setBackgroundResource(android.R.color.holo_red_dark);
             } else {
                 // Resets recycled rows that were previously shown in red.
@@ -247,10 +246,10 @@ public class RestoreHistoryAdapter extends BaseExpandableListAdapter {
             }
 
             // Reset first because convertView may be recycled from a red group. It turns red if
-            // any instance in the group has a non-empty status.
+            // any instance in the group has a null or non-empty status.
             convertView.setBackgroundResource(android.R.color.background_dark);
             for(RestoreInstance child : this.mListDataChild.get(getGroup(groupPosition))){
-                if (!child.getStatusMsg().equals("")){
+                if (child.getStatusMsg() == null || !child.getStatusMsg().equals("")){
                     convertView.setBackgroundResource(android.R.color.holo_red_dark);
                 }
             }
