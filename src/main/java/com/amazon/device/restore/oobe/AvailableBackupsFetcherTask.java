@@ -95,10 +95,12 @@ public class AvailableBackupsFetcherTask implements Runnable {
         mChangeNotifier.setValue(RestoreConstants.QUERIED_FOR_RESTORE_POINTS, RestoreConstants.TRUE);
 
         // attempt to query for available restore sets
-        restoreAvailable = mAmazonRestoreSession.getAvailableRestoreSets(new OOBERestoreObserver());
+        OOBERestoreObserver observer = new OOBERestoreObserver();
+        restoreAvailable = mAmazonRestoreSession.getAvailableRestoreSets(observer);
 
         // 0 means the query was started successfully
         if (restoreAvailable != 0) {
+            observer.mQueryFailed = true;
             // Codes not listed below keep this generic message but still take the failure path.
             int stringResource = R.string.backup_error_code_unknown;
             switch (restoreAvailable) {
@@ -149,6 +151,9 @@ public class AvailableBackupsFetcherTask implements Runnable {
      * Backup service Restore Observer listener.
      */
     private class OOBERestoreObserver extends AmazonRestoreObserver {
+        // True once the query that uses this observer returned an error code.
+        private volatile boolean mQueryFailed;
+
         /*
          * Called before a restore starts; only logs.
          */
@@ -181,8 +186,8 @@ public class AvailableBackupsFetcherTask implements Runnable {
             // queryForRestorePoints before this callback arrives.
             final String backupRestoreStateFlag =
                     (String) mChangeNotifier.getValue(RestoreConstants.KEY_BACKUP_RESTORE_STATUS);
-            if ((RestoreConstants.UNAVAILABLE.equals(backupRestoreStateFlag))
-                    || (RestoreConstants.BACKUP_RESTORE_STATE_FAILED.equals(backupRestoreStateFlag))) {
+            if (mQueryFailed && ((RestoreConstants.UNAVAILABLE.equals(backupRestoreStateFlag))
+                    || (RestoreConstants.BACKUP_RESTORE_STATE_FAILED.equals(backupRestoreStateFlag)))) {
                 /**
                  * The status was already set from an error code returned by
                  * getAvailableRestoreSets and then we got the callback.

@@ -2,6 +2,7 @@ package com.amazon.device.restore.oobe;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,16 @@ public class OobeRestoreFlowTest {
 
         shadowOf(home).receiveResult(restore, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, awaitResult(home));
+    }
+
+    @Test
+    public void aQueryAfterAFailedOneOffersTheBackups() throws Exception {
+        backUpTwice();
+        // the status that an earlier query of setup left when it failed to start
+        new AvailableBackupsFetcherTask(PlatformHost.context(), false).mChangeNotifier
+                .setValue(RestoreConstants.KEY_BACKUP_RESTORE_STATUS, RestoreConstants.BACKUP_RESTORE_STATE_FAILED);
+        RestoreHomeActivity home = Robolectric.buildActivity(RestoreHomeActivity.class).setup().get();
+        assertNotNull(awaitStarted(home, RestoreSelectionActivity.class));
     }
 
     @Test
