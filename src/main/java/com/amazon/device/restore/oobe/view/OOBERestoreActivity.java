@@ -494,6 +494,9 @@ public class OOBERestoreActivity extends BaseRestoreActivity implements OOBEDial
             // Any change, even a decrease, restarts the stall timer.
             mLastProgress = progress;
             mLastProgressNotedTime = System.currentTimeMillis();
+            if (mSlowNetworkDetected) {
+                resetSlowNetworkCheck();
+            }
         }
 
         return true;
