@@ -407,7 +407,9 @@ public class RestoreHomeActivity extends BaseRestoreActivity implements GetResto
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Keeps onResume from acting again once a result has been received.
-        mIsResultReceived = true;
+        if (requestCode != 999) {
+            mIsResultReceived = true;
+        }
         super.onActivityResult(requestCode, resultCode, data);
         BARLog.i(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], " +
                 "resultCode = [" + resultCode + "]");
