@@ -239,9 +239,9 @@ public class SettingsRestoreActivity extends AppCompatActivity implements Restor
         restoreConfirmationDetailsTitle.setText(mRestoreInBackgroundHelper.getDateStringForRestoreSet(restoreSet));
         restoreConfirmationDetailsMessage.setText(restoreSet.getName());
 
-        // The dialog is built on first use and kept afterwards. The isShowing() check keeps it
-        // from being shown twice.
-        if (mFirstConfirmationAlertDialog == null) {
+        // A new dialog, with this call's details, is built unless one is already showing, so it
+        // is never shown twice.
+        if (mFirstConfirmationAlertDialog == null || !mFirstConfirmationAlertDialog.isShowing()) {
             mFirstConfirmationAlertDialog = new AlertDialog.Builder(mContext)
                     .setTitle(R.string.restore_activity_title)
                     .setCancelable(false)
@@ -517,11 +517,11 @@ public class SettingsRestoreActivity extends AppCompatActivity implements Restor
 
             RestoreSetWrapper restoreSet = mRestoreState.getRestoreSet();
 
-            // Unqualified fields here belong to the activity that created this observer. That is
-            // not always mSettingsRestoreActivity, because init() can reuse an observer kept in
+            // The details go to mSettingsRestoreActivity, the activity now shown. It is not always
+            // the one that created this observer, because init() can reuse an observer kept in
             // RestoreState from an earlier instance.
-            mRestoreConfirmationDetailsTitle.setText(mRestoreInBackgroundHelper.getDateStringForRestoreSet(restoreSet));
-            mRestoreConfirmationDetailsMessage.setText(restoreSet.getName());
+            mSettingsRestoreActivity.mRestoreConfirmationDetailsTitle.setText(mRestoreInBackgroundHelper.getDateStringForRestoreSet(restoreSet));
+            mSettingsRestoreActivity.mRestoreConfirmationDetailsMessage.setText(restoreSet.getName());
             mRestoreState.getRestoreSession().endRestoreSession();
             // The time and result are what RestorePreference shows as the last restore.
             ((BackupApplication) mContext.getApplicationContext()).getObjectGraph()
