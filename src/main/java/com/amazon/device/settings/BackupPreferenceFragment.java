@@ -106,6 +106,7 @@ public class BackupPreferenceFragment extends PreferenceFragment
     public void onDestroy() {
         super.onDestroy();
         mManualBackupState.removeObserver(this);
+        mBackupState.deleteBackupEnabledObserver(this);
     }
 
     void enablePreference(String key, boolean enabled) {
