@@ -7,6 +7,8 @@ import android.provider.Settings;
 
 import com.amazon.dp.backup.BackupPolicy;
 
+import java.util.concurrent.TimeUnit;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -239,7 +241,8 @@ public class BarSettings {
         backupPolicy.setIsFullBackupAllowed(getIsAutoBackupAllowed());
         backupPolicy.setMaxBackupTimeMillis(getBackupUploadTimeout());
         backupPolicy.setMaxSizeBytes(getBackupMaximumUploadSize());
-        backupPolicy.setMinIntervalHours(getBackupMinimumRetryInterval());
+        backupPolicy.setMinIntervalHours(
+                TimeUnit.MILLISECONDS.toHours(getBackupMinimumRetryInterval()));
         return backupPolicy;
     }
 
