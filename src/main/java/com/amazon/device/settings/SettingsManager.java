@@ -165,7 +165,6 @@ public class SettingsManager {
             // Exceptions are logged, not rethrown, so a sync failure during construction does not
             // fail creation of SettingsManager.
             BARLog.wtf(TAG, "Unable to schedule arcus sync", new Object[]{e});
-        } finally {
             finishJob(jobService, jobParameters);
         }
     }
