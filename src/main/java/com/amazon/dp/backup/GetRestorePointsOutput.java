@@ -93,11 +93,13 @@ public class GetRestorePointsOutput
             } else
             if (!restorePoints_this.equals(restorePoints_other)) {
                 // Lists are usually not Comparable, so unequal lists are ordered by their hash
-                // codes.
+                // codes, then by their text.
                 int hc_this = restorePoints_this.hashCode();
                 int hc_other = restorePoints_other.hashCode();
                 if (hc_this < hc_other) return -1;
                 if (hc_this > hc_other) return 1;
+                v = restorePoints_this.toString().compareTo(restorePoints_other.toString());
+                if (v != 0) return v;
             }
         }
         return 0;
