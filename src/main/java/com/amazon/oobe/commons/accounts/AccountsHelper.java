@@ -166,6 +166,7 @@ public class AccountsHelper {
         } catch (MAPCallbackErrorException e) {
             Log.e(TAG, "Error retrieving COR/PFM value: " + e.toString());
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             Log.e(TAG, "Error retrieving COR/PFM value: " + e.toString());
         } catch (ExecutionException e) {
             Log.e(TAG, "Error retrieving COR/PFM value: " + e.toString());
