@@ -18,8 +18,8 @@ import com.amazon.oobe.commons.utils.ThreadUtils;
 /**
  * Fetches cookies for the authority domain from MAP, installs them into the WebView CookieManager
  * and reports to the listener. A 30 second timer on the main looper races the MAP callback; once
- * the timer fires, a later success or error is not reported. Nothing is reset between fetches: the
- * timeout flag stays set, and after cancelTask the handler is gone.
+ * the timer fires, a later success or error is not reported. Each fetch clears the timeout flag;
+ * after cancelTask the handler is gone.
  */
 public class CookieFetcherTask implements Callback {
 
@@ -71,6 +71,7 @@ public class CookieFetcherTask implements Callback {
 
     private void executeTask(ICookieFetchTaskListener listener) {
         Log.i(TAG, "Executing the cookiefetcher task");
+        mIsTaskTimedout = false;
 
         // Get a notification if we don't get a cookie after the time out has run.
         mHandler.postDelayed(getCookieTimedOutRunnable, COOKIE_FETCH_TIMEOUT);
