@@ -71,7 +71,7 @@ public class HardwareInfo {
 
             String cloudLibrary = "0";
             String referral = "OOBE_Jumpstart_AppStore_RefTag";
-            // Only product and fingerprint go through URLEncoder; carrier and the other values are
+            // Product, fingerprint and carrier go through URLEncoder; the other values are
             // inserted as they are.
             String build_product = URLEncoder.encode(Build.PRODUCT, "UTF-8");
             String build_finger_print = URLEncoder.encode(Build.FINGERPRINT, "UTF-8");
@@ -85,7 +85,7 @@ public class HardwareInfo {
             String lang = Locale.getDefault().toString().replace('_', '-');
 
             String deviceIdentifier = DeviceUtils.getDeviceSerialNumber();
-            String carrier = getCarrier(context);
+            String carrier = URLEncoder.encode(getCarrier(context), "UTF-8");
 
             //Using US here to keep the number format independent of the locale
             deviceCookie = String.format(Locale.US, DEVICE_INFO_COOKIE_SKELETON, density, width, height, xdpi,
