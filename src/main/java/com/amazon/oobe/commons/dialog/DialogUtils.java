@@ -92,6 +92,8 @@ public class DialogUtils {
             // Allowing state loss lets the dismissal go through even after the host has saved its
             // state.
             dialog.dismissAllowingStateLoss();
+            // Executed now so an immediate show call no longer sees this dialog as active.
+            manager.executePendingTransactions();
         }
     }
 
