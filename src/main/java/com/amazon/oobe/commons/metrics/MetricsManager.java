@@ -9,7 +9,9 @@ import com.amazon.minerva.client.api.MetricEvent;
 import com.amazon.oobe.commons.utils.LogUtils;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * MetricsManager class to publish metrics to Minerva.
@@ -34,7 +36,17 @@ public class MetricsManager implements IMetricsManager {
      * A single worker thread keeps Minerva records off the caller's thread, in the order they were
      * submitted.
      */
-    private final ExecutorService mExecutorService = Executors.newSingleThreadExecutor();
+    private final ExecutorService mExecutorService = newWorkerExecutor();
+
+    /**
+     * Builds a one-thread, in-order executor whose thread ends while idle.
+     */
+    private static ExecutorService newWorkerExecutor() {
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1L, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
 
     /**
      * S3 Minerva Metrics Emission is allowed only for the Vigilance enabled flow
@@ -50,7 +62,7 @@ public class MetricsManager implements IMetricsManager {
         // Keeps the application context rather than the caller's, which may be short-lived.
         this.mContext = context.getApplicationContext();
         mMinervaClient = AmazonMinervaClientBuilder.standard(context).withRegion("us-east-1").build();
-        mMinervaEventProducer = new MinervaEventProducer(context);
+        mMinervaEventProducer = new MinervaEventProducer(mContext);
         mTimerMetrics = new TimerMetrics(this);
         mModuleTimerMetrics = new ModuleTimerMetrics(mContext, this);
     }
