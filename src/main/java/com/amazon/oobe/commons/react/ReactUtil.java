@@ -90,8 +90,8 @@ public class ReactUtil {
             }
         };
         // Execute the download task
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
             Future result = executor.submit(downloadTask);
             return (String) result.get(10, TimeUnit.SECONDS);
         } catch (Exception e) {
@@ -99,6 +99,7 @@ public class ReactUtil {
             metricsManager.logCounterMetric("REACT_BUNDLE_DOWNLOAD_FAILURE");
             return null;
         } finally {
+            executor.shutdownNow();
             metricsManager.stopAndLogMetricsTimer("REACT_BUNDLE_DOWNLOAD_DURATION");
         }
     }
