@@ -243,7 +243,7 @@ public class DeviceUtils {
     public static Context getDefaultDisplayContext(final Context context) {
         // Only FOS8 gets a new context; older versions return the caller's context as is.
         if (getFOSVersion() == FOSVersion.FOS8) {
-            Configuration configuration = context.getResources().getConfiguration();
+            Configuration configuration = new Configuration(context.getResources().getConfiguration());
             // DENSITY_DEVICE_STABLE ignores any user display size change, so resources from the
             // returned context use the stable density.
             configuration.densityDpi = DisplayMetrics.DENSITY_DEVICE_STABLE;
