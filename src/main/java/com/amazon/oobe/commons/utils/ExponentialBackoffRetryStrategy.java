@@ -34,6 +34,11 @@ public class ExponentialBackoffRetryStrategy implements RetryStrategy
     private long mDelayMillis;
 
     /**
+     * The configured delay that each new operation starts from.
+     */
+    private final long mInitialDelayMillis;
+
+    /**
      * The default list of recoverable exceptions.
      */
     private static final Collection<Class<? extends Throwable>> DEFAULT_COMMON_RECOVERABLE_THROWABLES =
@@ -61,6 +66,7 @@ public class ExponentialBackoffRetryStrategy implements RetryStrategy
         this.mMaxExpiryTimeMillis = 30000;
         this.mMaxAttempts = 5;
         this.mDelayMillis = 100;
+        this.mInitialDelayMillis = this.mDelayMillis;
     }
 
     /**
@@ -80,6 +86,7 @@ public class ExponentialBackoffRetryStrategy implements RetryStrategy
         this.mMaxExpiryTimeMillis = maxExpiryTime;
         this.mMaxAttempts = maxAttempts;
         this.mDelayMillis = delayMillis;
+        this.mInitialDelayMillis = delayMillis;
     }
 
     /**
@@ -97,9 +104,12 @@ public class ExponentialBackoffRetryStrategy implements RetryStrategy
         // Exact class match: a subclass of a listed exception is not retried unless it is listed
         // itself.
         if ((attemptNumber < mMaxAttempts) && (mRecoverableExceptions.contains(exception.getClass()))) {
-            // The delay lives in the instance, so doubling carries over across calls and later
-            // operations. With defaults, successive calls return 200, 400, 800 and 1600; attempt 5
-            // gets -1.
+            // The delay lives in the instance and is reset on the first retry of each operation,
+            // so doubling carries over across calls of one operation. With defaults, successive
+            // calls return 200, 400, 800 and 1600; attempt 5 gets -1.
+            if (attemptNumber == 1) {
+                mDelayMillis = mInitialDelayMillis;
+            }
             final long delay = mDelayMillis;
 
             // Double the delay for the next attempt
@@ -113,8 +123,8 @@ public class ExponentialBackoffRetryStrategy implements RetryStrategy
             }
 
             // If the next attempt will expire, don't attempt to retry
-            if (System.currentTimeMillis() - startTime - mDelayMillis > mMaxExpiryTimeMillis) {
-                long shortestDelay = System.currentTimeMillis() - startTime - mDelayMillis - mMaxExpiryTimeMillis;
+            if (System.currentTimeMillis() - startTime + mDelayMillis > mMaxExpiryTimeMillis) {
+                long shortestDelay = System.currentTimeMillis() - startTime + mDelayMillis - mMaxExpiryTimeMillis;
                 // If there is not enough time to wait for the necessary connect call
                 // do not attempt to wait for connection
                 if (mDelayMillis - shortestDelay < delay) {
