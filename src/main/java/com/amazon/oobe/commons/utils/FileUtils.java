@@ -103,15 +103,32 @@ public class FileUtils {
         if (privateFileNames.isEmpty()) {
             return null;
         }
-        // Latest means greatest by String.compareTo once extensions are stripped.
+        // Latest means greatest version number after the first dash once extensions are stripped,
+        // with String.compareTo breaking ties.
         String fileName = Collections.max(
                 privateFileNames,
                 new Comparator<String>() {
                     public int compare(String s1, String s2) {
+                        final int v1 = versionOf(s1);
+                        final int v2 = versionOf(s2);
+                        if (v1 != v2) {
+                            return v1 < v2 ? -1 : 1;
+                        }
                         return  s1.compareTo(s2);
                     }
                 });
         return fileName;
+    }
+
+    /**
+     * Returns the number after the first dash of the name, or -1 if there is none.
+     */
+    private static int versionOf(final String name) {
+        try {
+            return Integer.parseInt(name.split("-")[1]);
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     /**
