@@ -115,9 +115,9 @@ public class FixedDelayRetryStrategy implements RetryStrategy
 
             // If the next attempt will expire, don't attempt to retry
             final long elapsed = System.currentTimeMillis() - startTime;
-            // Stops once elapsed time minus one delay reaches the budget. With defaults, 10,400 ms
-            // elapsed still allows a retry and 10,500 ms does not.
-            if (elapsed - mFixedDelayMillis >= mMaxExpiryTimeMillis) {
+            // Stops once elapsed time plus one delay reaches the budget. With defaults, 9,400 ms
+            // elapsed still allows a retry and 9,500 ms does not.
+            if (elapsed + mFixedDelayMillis >= mMaxExpiryTimeMillis) {
                 if (metricsManager != null) {
                     metricsManager.logCounterMetric("CALL_TIMEOUT");
                 }
