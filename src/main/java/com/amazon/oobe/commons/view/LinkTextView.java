@@ -129,6 +129,13 @@ public class LinkTextView extends TextView {
             // With "Accessories", this gives "Looking for Accessories?" and the span covers index
             // 12 to 23.
             displayText = String.format(displayText, mLinkText);
+            if (linkPositionOffSet < 0) {
+                // No placeholder (for example, text already linkified): link the existing occurrence.
+                linkPositionOffSet = displayText.indexOf(mLinkText);
+                if (linkPositionOffSet < 0) {
+                    return;
+                }
+            }
         }
         // The content description is built from the formatted text so that the '%s' is not read out
         setContentDescription(displayText + " , link");
@@ -168,6 +175,7 @@ public class LinkTextView extends TextView {
         // Integer.MAX_VALUE marks an unset color, so a color equal to 0x7FFFFFFF is treated as
         // unset.
         int color = a.getColor(R.styleable.LinkTextView_linkColor, Integer.MAX_VALUE);
+        a.recycle();
         if (-1 != linkTextId) {
             mLinkText = getContext().getString(linkTextId);
             // Strings holding the "$(pn)" token are read again through
