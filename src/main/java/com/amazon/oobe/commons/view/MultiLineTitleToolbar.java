@@ -18,6 +18,9 @@ public class MultiLineTitleToolbar extends Toolbar {
 
     public MultiLineTitleToolbar(Context context) {
         super(context);
+        if (!isInEditMode()) {
+            init(null);
+        }
     }
 
     public MultiLineTitleToolbar(Context context, AttributeSet attrs) {
@@ -87,14 +90,14 @@ public class MultiLineTitleToolbar extends Toolbar {
         // addView then attaches it.
         mTextView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.title_text_view, this, false);
         addView(mTextView);
-        if (attrs == null) {
-            return;
-        }
-        TypedArray array = getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.title});
-        // Only a string-resource title is applied again; a literal title string gives -1 here.
-        int resId = array.getResourceId(0, -1);
-        if (resId != -1) {
-            setTitle(resId);
+        if (attrs != null) {
+            TypedArray array = getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.title});
+            // Only a string-resource title is applied again; a literal title string gives -1 here.
+            int resId = array.getResourceId(0, -1);
+            if (resId != -1) {
+                setTitle(resId);
+            }
+            array.recycle();
         }
 
         // The back navigation icon depends on the FOS version
