@@ -35,6 +35,7 @@ public class ProductFormattedTextView extends TextView {
         TypedArray a = getContext().obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         // -1 when android:text is absent or a literal string; the text set by super is then kept.
         int textResourceId = a.getResourceId(0, -1);
+        a.recycle();
 
         if (textResourceId != -1) {
             String tempString = getContext().getString(textResourceId);
