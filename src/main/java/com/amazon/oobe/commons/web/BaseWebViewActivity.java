@@ -205,7 +205,9 @@ public abstract class BaseWebViewActivity extends BaseActivity implements OOBEDi
         // Font scale or density may have changed, so the text zoom is recomputed.
         super.onConfigurationChanged(newConfig);
         // Ensure the font zoom is correct
-        setTextZoom();
+        if (mWebView != null) {
+            setTextZoom();
+        }
     }
 
     @Override
@@ -214,10 +216,10 @@ public abstract class BaseWebViewActivity extends BaseActivity implements OOBEDi
         Log.i(TAG, "Into onDestroy");
         // Views are removed before destroy, and the field is nulled afterward so later calls such
         // as loadUrl skip the dead view.
+        if (cookieFetcherTask != null) {
+            cookieFetcherTask.cancelTask();
+        }
         if (mWebView != null) {
-            if (cookieFetcherTask != null) {
-                cookieFetcherTask.cancelTask();
-            }
             mWebView.removeAllViews();
             mWebView.destroy();
             mWebView = null;
