@@ -104,7 +104,7 @@ public abstract class OOBEWebViewClient extends WebViewClient {
         if (!mNetworkUtils.isDeviceConnectedToNetwork(view.getContext())){
             stopLoading(view);
             handleNetworkError(url);
-            return false;
+            return true;
 
         }
         // Each navigation starts at the top. Returning false lets the web view load the URL
