@@ -83,6 +83,8 @@ public abstract class ProgressBarWebViewActivity extends BaseWebViewActivity {
                 // INVISIBLE keeps the bar's space in the layout, so the page does not shift when
                 // it hides.
                 mProgressBar.setVisibility(View.INVISIBLE);
+            } else {
+                mProgressBar.setVisibility(View.VISIBLE);
             }
         }
 
