@@ -146,13 +146,10 @@ public class RestoreInstance implements Comparable<RestoreInstance> {
     @Override
     public int hashCode() {
         int hash = 3;
-        // Combines all six fields in turn with multiplier 53. A null field contributes 0.
+        // Combines the two fields that equals compares, with multiplier 53. A null field
+        // contributes 0.
         hash = 53 * hash + (this.getRestoreDate() != null ? this.getRestoreDate().hashCode() : 0);
-        hash = 53 * hash + (this.getStatusMsg() != null ? this.getStatusMsg().hashCode() : 0);
         hash = 53 * hash + (this.getPackageName() != null ? this.getPackageName().hashCode() : 0);
-        hash = 53 * hash + (this.getSize() != null ? this.getSize().hashCode() : 0);
-        hash = 53 * hash + (this.getInRestorePoint() != null ? this.getInRestorePoint().hashCode() : 0);
-        hash = 53 * hash + (this.getId() != null ? this.getId().hashCode() : 0);
         return hash;
     }
 }
