@@ -200,9 +200,10 @@ public class WebService {
 
     private RouteResponse processRequest(final IncomingRequest request) throws IOException {
         Route route = null;
-        if (mPatternMatch) {
+        // A request line that did not parse has no route; the plain lookup below finds none for it.
+        if (mPatternMatch && request.route != null) {
             for (RouteKey key : mRoutes.keySet()) {
-                if (request.route == null || (key.getMethod() != null && !key.getMethod().equals(request.method))) {
+                if (key.getMethod() != null && !key.getMethod().equals(request.method)) {
                     continue;
                 }
                 Matcher matcher = Pattern.compile(key.getName()).matcher(request.route);
@@ -306,7 +307,7 @@ public class WebService {
     }
 
     private byte[] readBodyWithSpecifiedLength(final InputStream inputStream, final String lengthParam) throws IOException {
-        final int contentLength = parseLength(lengthParam);
+        final int contentLength = parseLength(lengthParam, 10);
         final ByteArrayOutputStream body = new ByteArrayOutputStream(Math.min(contentLength, 1024));
         readFully(inputStream, contentLength, body);
         return body.toByteArray();
@@ -314,32 +315,19 @@ public class WebService {
 
     private byte[] readChunkedBody(final InputStream in) throws IOException {
         final ByteArrayOutputStream result = new ByteArrayOutputStream(1024);
-        int nextChunkSize = parseChunkSize(readLine(in));
+        int nextChunkSize = parseLength(readLine(in).trim(), 16);
         while (nextChunkSize != 0) {
             readFully(in, nextChunkSize, result);
             readLine(in); // skip empty part
-            nextChunkSize = parseChunkSize(readLine(in));
+            nextChunkSize = parseLength(readLine(in).trim(), 16);
         }
         return result.toByteArray();
     }
 
-    private static int parseChunkSize(final String value) throws IOException {
-        final int size;
-        try {
-            size = Integer.parseInt(value.trim(), 16);
-        } catch (NumberFormatException e) {
-            throw new IOException("Invalid length: " + value);
-        }
-        if (size < 0) {
-            throw new IOException("Invalid length: " + value);
-        }
-        return size;
-    }
-
-    private static int parseLength(final String value) throws IOException {
+    private static int parseLength(final String value, final int radix) throws IOException {
         final int length;
         try {
-            length = Integer.parseInt(value);
+            length = Integer.parseInt(value, radix);
         } catch (NumberFormatException e) {
             throw new IOException("Invalid length: " + value);
         }
