@@ -12,6 +12,7 @@ import android.preference.PreferenceScreen;
 import com.amazon.android.os.MultipleProfileHelper;
 import com.amazon.device.backup.BackupApplication;
 import com.amazon.device.backup.R;
+import com.amazon.device.backup.settings.ManualBackupPreference;
 import com.amazon.device.backup.state.BackupState;
 import com.amazon.device.backup.state.ManualBackupState;
 
@@ -107,6 +108,9 @@ public class BackupPreferenceFragment extends PreferenceFragment
         super.onDestroy();
         mManualBackupState.removeObserver(this);
         mBackupState.deleteBackupEnabledObserver(this);
+        // The manual backup row registered itself when it was built; a row that was removed
+        // earlier has already ended its registration.
+        mBackupState.deleteBackupEnabledObserver((ManualBackupPreference) findPreference("manual_backup_pref"));
     }
 
     void enablePreference(String key, boolean enabled) {

@@ -20,6 +20,7 @@ import com.amazon.device.backup.LocalServiceRule;
 import com.amazon.device.backup.PlatformHost;
 import com.amazon.device.backup.R;
 import com.amazon.device.backup.settings.BackupEnabledPreference;
+import com.amazon.device.backup.state.BackupState;
 import com.amazon.device.backup.state.ManualBackupState;
 import com.amazon.device.backup.transport.backup.BackupStateRecorder;
 import com.amazon.device.restore.settings.SettingsRestoreActivity;
@@ -100,6 +101,20 @@ public class BackupPreferenceFragmentTest {
         enabled.processPreferenceChange(true);
         assertTrue(new BackupManager(host).isBackupEnabled());
         assertTrue(fragment.findPreference("restore_pref").isEnabled());
+    }
+
+    @Test
+    public void closedPagesAndHiddenRowsNoLongerFollowTheBackupSwitch() {
+        BackupState backupState = fragment.mBackupState;
+        ManualBackupState manualBackupState = ManualBackupState.getInstance(host);
+        ManualBackupState.BackupStatus status = manualBackupState.getStatus();
+        host.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        Settings.Global.putInt(host.getContentResolver(), "enableManualBackup", 2);
+        host.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, new BackupPreferenceFragment()).commitNow();
+
+        backupState.onBackupDisabled();
+        assertEquals(status, manualBackupState.getStatus());
     }
 
     @Test

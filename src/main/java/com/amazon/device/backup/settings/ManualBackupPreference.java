@@ -170,6 +170,16 @@ public class ManualBackupPreference extends Preference implements BackupState.Ba
         }
     }
 
+    /**
+     * A row taken off its screen no longer follows the backup switch; the page removes the
+     * registration of a row that it still shows when it is destroyed.
+     */
+    @Override
+    protected void onPrepareForRemoval() {
+        super.onPrepareForRemoval();
+        mBackupState.deleteBackupEnabledObserver(this);
+    }
+
     @Override
     protected View onCreateView(ViewGroup parent) {
         super.onCreateView(parent);
