@@ -35,7 +35,10 @@ public class BackupPassState implements Parcelable {
     public static final Parcelable.Creator<BackupPassState> CREATOR = new Parcelable.Creator<BackupPassState>() {
         @Override
         public BackupPassState createFromParcel(Parcel in) {
-            return new BackupPassState(in.readInt() != 0, in.readInt(), in.readInt(), in.readInt() != 0);
+            BackupPassState state =
+                    new BackupPassState(in.readInt() != 0, in.readInt(), in.readInt(), in.readInt() != 0);
+            state.mSuccess = in.readInt() != 0;
+            return state;
         }
 
         @Override
@@ -45,8 +48,8 @@ public class BackupPassState implements Parcelable {
     };
 
     /**
-     * This sets all four fields that writeToParcel writes, in the same terms. mSuccess keeps its
-     * default of false.
+     * This sets the first four fields that writeToParcel writes, in the same terms. mSuccess keeps
+     * its default of false; CREATOR sets it from the fifth.
      */
     BackupPassState(boolean manual, int currentProgress, int maxProgress, boolean completed) {
         mManual = manual;
@@ -136,12 +139,13 @@ public class BackupPassState implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Four ints are written in this order, with booleans as 1 or 0. A reader must take them
+        // Five ints are written in this order, with booleans as 1 or 0. A reader must take them
         // back in the same order.
         out.writeInt(mManual ? 1 : 0);
         out.writeInt(mCurrentProgress);
         out.writeInt(mMaxProgress);
         out.writeInt(mIsComplete ? 1 : 0);
+        out.writeInt(mSuccess ? 1 : 0);
     }
     
     @Override

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.content.ContentResolver;
 import android.content.pm.PackageInfo;
+import android.os.Parcel;
 import android.os.PowerManager;
 import android.provider.Settings;
 
 import com.amazon.device.backup.LocalServiceRule;
 import com.amazon.device.backup.PlatformHost;
 import com.amazon.device.backup.settings.prefs.InternalPrefs;
+import com.amazon.device.backup.state.BackupPassState;
+import com.amazon.device.backup.state.BackupState;
+import com.amazon.device.backup.state.BackupStatePublisher;
 import com.amazon.device.backup.transport.backup.BackupStateRecorder;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Observer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AmazonBackupTransportBackupTest {
@@ -61,6 +66,22 @@ public class AmazonBackupTransportBackupTest {
         BackupStateRecorder recorder = new BackupStateRecorder(PlatformHost.context(), null, null);
         assertTrue(recorder.getLastBackupTime("com.example.notes") > 0);
         assertTrue(recorder.getLastBackupTime("com.example.maps") > 0);
+    }
+
+    @Test
+    public void anEndedPassKeepsItsResultThroughAParcel() throws Exception {
+        BackupPassState[] published = new BackupPassState[1];
+        Observer observer = (publisher, state) -> published[0] = ((BackupState) state).getBackupPassState();
+        BackupStatePublisher.getInstance(PlatformHost.context()).addObserver(observer);
+        assertEquals(0, PlatformHost.backupPass(transport, true, data));
+        BackupStatePublisher.getInstance(PlatformHost.context()).deleteObserver(observer);
+
+        Parcel parcel = Parcel.obtain();
+        published[0].writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BackupPassState received = BackupPassState.CREATOR.createFromParcel(parcel);
+        assertTrue(received.isComplete());
+        assertTrue(received.isSuccess());
     }
 
     @Test
