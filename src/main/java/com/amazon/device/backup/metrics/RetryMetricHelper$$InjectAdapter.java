@@ -1,5 +1,7 @@
 package com.amazon.device.backup.metrics;
 
+import android.content.Context;
+
 import dagger.internal.Binding;
 import dagger.internal.Linker;
 
@@ -11,7 +13,7 @@ import javax.inject.Provider;
  * Dagger binding for the {@code @Inject} annotated constructor of {@link RetryMetricHelper}.
  */
 public final class RetryMetricHelper$$InjectAdapter extends Binding<RetryMetricHelper> implements Provider<RetryMetricHelper> {
-  private Binding<MetricsManager> metricsManager;
+  private Binding<Context> context;
 
   public RetryMetricHelper$$InjectAdapter() {
     // The false makes this binding unscoped, so each get builds a new helper.
@@ -20,19 +22,19 @@ public final class RetryMetricHelper$$InjectAdapter extends Binding<RetryMetricH
 
   @Override
   public void attach(Linker linker) {
-    // The key is MetricsManager's fully qualified class name. It must match the key under which
-    // MetricsManager is bound, so renaming or moving that class changes it.
-    metricsManager = (Binding<MetricsManager>) linker.requestBinding("com.amazon.device.backup.metrics.MetricsManager", RetryMetricHelper.class, getClass().getClassLoader());
+    // The key is Context's fully qualified class name. It must match the key under which Context
+    // is bound.
+    context = (Binding<Context>) linker.requestBinding("android.content.Context", RetryMetricHelper.class, getClass().getClassLoader());
   }
 
   @Override
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
     // Only the constructor dependency is listed; no fields are injected.
-    getBindings.add(metricsManager);
+    getBindings.add(context);
   }
 
   @Override
   public RetryMetricHelper get() {
-    return new RetryMetricHelper(metricsManager.get());
+    return new RetryMetricHelper(context.get());
   }
 }

@@ -57,7 +57,6 @@ public final class ToggleableConnectivityGuard$$InjectAdapter extends Binding<To
     @Override
     public ToggleableConnectivityGuard get() {
         // attach must have run first, or these bindings are null.
-        return new ToggleableConnectivityGuard(
-                context.get(), connectivityManager.get());
+        return new ToggleableConnectivityGuard(context.get());
     }
 }

@@ -1,7 +1,6 @@
 package com.amazon.device.backup.transport.backup;
 
-import com.amazon.device.backup.remote.retry.AutoRetryClient;
-import com.amazon.device.settings.BarSettings;
+import android.content.Context;
 
 import dagger.internal.Binding;
 import dagger.internal.Linker;
@@ -9,8 +8,6 @@ import dagger.internal.Linker;
 import java.util.Set;
 
 import javax.inject.Provider;
-
-import org.apache.commons.io.IOUtilsWrapper;
 
 /**
  * A {@code Binding<BackupUploader>} implementation which satisfies
@@ -20,13 +17,11 @@ public final class BackupUploader$$InjectAdapter extends Binding<BackupUploader>
   /**
    * Filled in by attach and read by get; get must not run before linking.
    */
-  private Binding<AutoRetryClient.Factory> retryClientFactory;
-  private Binding<IOUtilsWrapper> ioUtilsWrapper;
-  private Binding<BarSettings> barSettings;
+  private Binding<Context> context;
 
   public BackupUploader$$InjectAdapter() {
     // Keys are fully qualified class names. false means not a singleton, so every get builds a new
-    // uploader with its own HTTP client.
+    // uploader.
     super("com.amazon.device.backup.transport.backup.BackupUploader", "members/com.amazon.device.backup.transport.backup.BackupUploader", false, BackupUploader.class);
   }
 
@@ -37,10 +32,7 @@ public final class BackupUploader$$InjectAdapter extends Binding<BackupUploader>
   @SuppressWarnings("unchecked")
   @Override
   public void attach(Linker linker) {
-    // A nested class is keyed by its binary name, with '$'.
-    retryClientFactory = (Binding<AutoRetryClient.Factory>)linker.requestBinding("com.amazon.device.backup.remote.retry.AutoRetryClient$Factory", BackupUploader.class, getClass().getClassLoader());
-    ioUtilsWrapper = (Binding<IOUtilsWrapper>)linker.requestBinding("org.apache.commons.io.IOUtilsWrapper", BackupUploader.class, getClass().getClassLoader());
-    barSettings = (Binding<BarSettings>)linker.requestBinding("com.amazon.device.settings.BarSettings", BackupUploader.class, getClass().getClassLoader());
+    context = (Binding<Context>)linker.requestBinding("android.content.Context", BackupUploader.class, getClass().getClassLoader());
   }
 
   /**
@@ -49,10 +41,8 @@ public final class BackupUploader$$InjectAdapter extends Binding<BackupUploader>
    */
   @Override
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-    // Lists all three constructor dependencies so the graph can check they are bound.
-    getBindings.add(retryClientFactory);
-    getBindings.add(ioUtilsWrapper);
-    getBindings.add(barSettings);
+    // Lists the constructor dependency so the graph can check it is bound.
+    getBindings.add(context);
   }
 
   /**
@@ -61,8 +51,7 @@ public final class BackupUploader$$InjectAdapter extends Binding<BackupUploader>
    */
   @Override
   public BackupUploader get() {
-    // Arguments follow the constructor's order.
-    return new BackupUploader(retryClientFactory.get(), ioUtilsWrapper.get(), barSettings.get());
+    return new BackupUploader(context.get());
   }
 
 }
