@@ -1,7 +1,6 @@
 package com.amazon.device.backup.transport;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 
 import dagger.internal.Binding;
 import dagger.internal.Linker;
@@ -18,7 +17,6 @@ public final class ToggleableConnectivityGuard$$InjectAdapter extends Binding<To
         implements Provider<ToggleableConnectivityGuard> {
 
     private Binding<Context> context;
-    private Binding<ConnectivityManager> connectivityManager;
 
     public ToggleableConnectivityGuard$$InjectAdapter() {
         // The first key is the provided type and the second the members key; false marks it not
@@ -33,10 +31,9 @@ public final class ToggleableConnectivityGuard$$InjectAdapter extends Binding<To
     @SuppressWarnings("unchecked")
     @Override
     public void attach(Linker linker) {
-        // Keys are the fully qualified type names these dependencies are provided under; the class
-        // argument names which type requires them.
+        // The key is the fully qualified type name the dependency is provided under; the class
+        // argument names which type requires it.
         context = (Binding<Context>) linker.requestBinding("android.content.Context", ToggleableConnectivityGuard.class, getClass().getClassLoader());
-        connectivityManager = (Binding<ConnectivityManager>) linker.requestBinding("android.net.ConnectivityManager", ToggleableConnectivityGuard.class, getClass().getClassLoader());
     }
 
     /**
@@ -45,10 +42,9 @@ public final class ToggleableConnectivityGuard$$InjectAdapter extends Binding<To
      */
     @Override
     public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
-        // Both are constructor arguments, so they go in getBindings; the guard has no injected
-        // fields, so injectMembersBindings stays empty.
+        // The context is the constructor argument, so it goes in getBindings; the guard has no
+        // injected fields, so injectMembersBindings stays empty.
         getBindings.add(context);
-        getBindings.add(connectivityManager);
     }
 
     /**
@@ -56,7 +52,7 @@ public final class ToggleableConnectivityGuard$$InjectAdapter extends Binding<To
      */
     @Override
     public ToggleableConnectivityGuard get() {
-        // attach must have run first, or these bindings are null.
+        // attach must have run first, or this binding is null.
         return new ToggleableConnectivityGuard(context.get());
     }
 }
